@@ -1,0 +1,45 @@
+package com.ixtaro.ixtaro.fragment.guestlist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtaro.ixtaro.api.client.EventsRequest;
+import com.ixtaro.ixtaro.api.client.ResponseHandler;
+import com.ixtaro.ixtaro.api.client.ResponseListener;
+import com.ixtaro.ixtaro.models.User;
+
+/**
+ * Guest list of users invited to the event from the intent. The fetch starts only after
+ * super.onCreateView has read the event and built the list.
+ */
+public class InvitedFragment extends BaseGuestListFragment implements ResponseListener {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+        fetchInvitedUsers();
+
+        return rootView;
+    }
+
+    private void fetchInvitedUsers() {
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 100);
+        EventsRequest eventsRequest = new EventsRequest(getContext());
+        eventsRequest.getInvitedUsers(getEvent(), responseHandler);
+    }
+
+    @Override
+    public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
+        updateGuestList(User.fromJsonAsList(responseString));
+        dismissProgressBar();
+    }
+
+    @Override
+    public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
+        dismissProgressBar();
+    }
+
+}

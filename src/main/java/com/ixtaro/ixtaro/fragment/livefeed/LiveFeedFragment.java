@@ -1,0 +1,62 @@
+package com.ixtaro.ixtaro.fragment.livefeed;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseHandler;
+import com.ixtaro.ixtaro.api.client.ResponseListener;
+import com.ixtaro.ixtaro.models.Media;
+
+/**
+ * Live tab: loads the event's live media and reports the first item to the activity once the
+ * adapter has been filled.
+ */
+public class LiveFeedFragment extends BaseLiveFeedFragment implements ResponseListener {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
+        //pass on the images
+        updateImageList(Media.fromJsonAsList(responseString));
+    }
+
+    @Override
+    public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
+    }
+
+    /**
+     * The fetch starts as soon as the pager and adapter exist, from inside onCreateView.
+     */
+    @Override
+    public void viewPagerIsSet() {
+        super.viewPagerIsSet();
+        fetchLiveImages();
+    }
+
+    /**
+     * setFirstMedia reads the adapter without checking its size, so it expects the update to have
+     * delivered at least one item.
+     */
+    @Override
+    public void adapterIsUpdated() {
+        super.adapterIsUpdated();
+        //is updated and ready to set
+        setFirstMedia();
+    }
+
+    private void fetchLiveImages() {
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, 100);
+        MediaRequest mediaRequest = new MediaRequest(getContext());
+        mediaRequest.getImagesFromLiveEvents(getEvent(), handler);
+    }
+}

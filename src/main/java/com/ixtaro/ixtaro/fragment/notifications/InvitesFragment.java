@@ -1,0 +1,29 @@
+package com.ixtaro.ixtaro.fragment.notifications;
+
+import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseHandler;
+
+public class InvitesFragment extends BaseNotificationsFragment  {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The flag is set before fetching so that an empty result shows the invites onboarding.
+        getNotificationsAdapter().setInvite(true);
+        fetchInviteNotifications();
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        fetchInviteNotifications();
+    }
+
+    private void fetchInviteNotifications(){
+        // Format 105 makes the count broadcast use KEY_INVITES_COUNT.
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 105);
+        NotificationRequest notificationRequest = new NotificationRequest(getActivity());
+        notificationRequest.getInvites(responseHandler);
+    }
+
+}
