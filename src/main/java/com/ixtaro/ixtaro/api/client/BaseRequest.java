@@ -30,9 +30,9 @@ public abstract class BaseRequest {
     private static final String AUTHORIZATION_HEADER = "Authorization";
     /**
      * Most request classes append path segments to this root. For example, appending events and 12
-     * yields BASE_URL/events/12.
+     * yields BASE_URL/events/12. The ixtaro.api.url setting points a run at another server.
      */
-    private static final String BASE_URL = "https://api.service.example/api/v1";
+    static final String BASE_URL = System.getProperty("ixtaro.api.url", "https://api.service.example/api/v1");
     private static final String EMPTY_BODY = "";
     static final String CONTENT_TYPE_HEADER = "Content-Type";
     static final MediaType CONTENT_JSON_MEDIA_TYPE = MediaType.parse(CONTENT_JSON);

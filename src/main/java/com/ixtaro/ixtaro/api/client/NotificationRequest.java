@@ -26,8 +26,8 @@ public class NotificationRequest extends BaseRequest {
     public NotificationRequest(Context context) {
         super(context);
         // Uses its own host instead of BASE_URL, yet copies the same shared headers, including the
-        // access token when one is present.
-        notificationUrl = HttpUrl.parse("https://notifications.service.example/v0");
+        // access token when one is present. The ixtaro.notifications.url setting points it elsewhere.
+        notificationUrl = HttpUrl.parse(System.getProperty("ixtaro.notifications.url", "https://notifications.service.example/v0"));
     }
 
     public void getNotifications(ResponseHandler responseHandler) {

@@ -28,9 +28,7 @@ public class ResponseHandler implements Callback {
 
     private final static String TAG = ResponseHandler.class.getName();
 
-    private static final String BASE_URL = "https://api.app-backend.example/api/v1";
-
-    private final HttpUrl baseUrl = HttpUrl.parse(BASE_URL);
+    private final HttpUrl baseUrl = HttpUrl.parse(BaseRequest.BASE_URL);
     private Activity activity;
     private ResponseListener listener;
     private int responseFormat;
