@@ -30,11 +30,13 @@ final class Routes {
         final String method;
         final String[] parts;
         final Handler handler;
+        final boolean open;
 
-        Route(String method, String pattern, Handler handler) {
+        Route(String method, String pattern, Handler handler, boolean open) {
             this.method = method;
             this.parts = pattern.split("/");
             this.handler = handler;
+            this.open = open;
         }
     }
 
@@ -43,13 +45,14 @@ final class Routes {
 
     Routes(Store store) {
         this.store = store;
-        // "#" matches a number, which the handler reads with call.id(i).
+        // "#" matches a number, which the handler reads with call.id(i). Only these four are open;
+        // every other path needs a valid access token.
         String api = "api/v1/";
-        add("POST", api + "auth/local", this::signIn);
-        add("POST", api + "auth/facebook", this::signInWithFacebook);
-        add("POST", api + "refresh_tokens", this::refreshTokens);
+        routes.add(new Route("POST", api + "auth/local", this::signIn, true));
+        routes.add(new Route("POST", api + "auth/facebook", this::signInWithFacebook, true));
+        routes.add(new Route("POST", api + "refresh_tokens", this::refreshTokens, true));
+        routes.add(new Route("POST", api + "users", this::createUser, true));
 
-        add("POST", api + "users", this::createUser);
         add("GET", api + "users/search", this::searchUsers);
         add("GET", api + "users/#", c -> Reply.ok(store.userJson(store.user(c.id(0)), c.viewer())));
         add("PUT", api + "users/#", this::updateUser);
@@ -101,10 +104,13 @@ final class Routes {
     }
 
     private void add(String method, String pattern, Handler handler) {
-        routes.add(new Route(method, pattern, handler));
+        routes.add(new Route(method, pattern, handler, false));
     }
 
-    /** Finds the route for the path: 404 when no pattern matches, 405 when only the method differs. */
+    /**
+     * Finds the route for the path: 404 when no pattern matches, 405 when only the method differs.
+     * The token is checked before anything else, so an expired one always gets 419.
+     */
     Reply dispatch(Call call) {
         boolean pathKnown = false;
         for (Route route : routes) {
@@ -113,6 +119,9 @@ final class Routes {
                 pathKnown = true;
                 if (route.method.equals(call.method)) {
                     call.ids = ids;
+                    if (!route.open) {
+                        call.viewer();
+                    }
                     return route.handler.handle(call);
                 }
             }
@@ -185,7 +194,8 @@ final class Routes {
     private Reply signIn(Call call) {
         JsonObject body = call.body();
         String email = required(body, "email");
-        String password = required(body, "password");
+        required(body, "password");
+        String password = Call.string(body, "password");
         for (User user : store.users.values()) {
             if (email.equalsIgnoreCase(user.email) && store.checkPassword(user, password)) {
                 return Reply.ok(store.issueTokens(user.id));
@@ -237,7 +247,8 @@ final class Routes {
         user.firstname = required(body, "firstname");
         user.lastname = required(body, "lastname");
         user.email = required(body, "email");
-        String password = required(body, "password");
+        required(body, "password");
+        String password = Call.string(body, "password");
         if (!user.email.contains("@")) {
             throw new HttpError(422, "Not an email address: " + user.email);
         }
@@ -306,7 +317,8 @@ final class Routes {
         }
         List<User> found = new ArrayList<>();
         for (User user : store.users.values()) {
-            String text = (user.firstname + " " + user.lastname + " " + user.email).toLowerCase(Locale.ROOT);
+            String text = (user.firstname + " " + user.lastname + " " + (user.email == null ? "" : user.email))
+                    .toLowerCase(Locale.ROOT);
             if (text.contains(query)) {
                 found.add(user);
             }
@@ -364,11 +376,7 @@ final class Routes {
         applyEvent(event, body);
         event.ownerId = viewer;
         event.id = store.newId();
-        Participant owner = new Participant();
-        owner.id = owner.userId = viewer;
-        owner.eventId = event.id;
-        owner.isGoing = owner.hasAnswered = true;
-        event.participants.put(viewer, owner);
+        join(event, viewer, true);
         store.events.put(event.id, event);
         return Reply.created(store.eventJson(event));
     }
@@ -396,6 +404,16 @@ final class Routes {
         event.longitude = body.has("longitude") ? body.get("longitude").getAsDouble() : event.longitude;
         event.addToMap = body.has("add_to_map") ? body.get("add_to_map").getAsBoolean() : event.addToMap;
         event.guestsCanAdd = body.has("guests_can_add") ? body.get("guests_can_add").getAsBoolean() : event.guestsCanAdd;
+    }
+
+    /** Adds the user to the event: invited, or going when they have said so already. */
+    private static Participant join(Event event, int userId, boolean going) {
+        Participant participant = new Participant();
+        participant.id = participant.userId = userId;
+        participant.eventId = event.id;
+        participant.isGoing = participant.hasAnswered = going;
+        event.participants.put(userId, participant);
+        return participant;
     }
 
     /** The body's string for the key, or the old value when the body has none. */
@@ -453,13 +471,9 @@ final class Routes {
                 throw new HttpError(422, "No user " + id);
             }
             if (!event.participants.containsKey(user.id)) {
-                Participant participant = new Participant();
-                participant.id = participant.userId = user.id;
-                participant.eventId = event.id;
-                event.participants.put(user.id, participant);
                 event.joinRequests.remove(user.id);
                 store.notify(user.id, "invitee_invited", viewer, event.id, 0);
-                added.add(store.participantJson(participant));
+                added.add(store.participantJson(join(event, user.id, false)));
             }
         }
         return Reply.created(added);
@@ -500,10 +514,7 @@ final class Routes {
             if (!PUBLIC.equals(event.privacy)) {
                 throw new HttpError(403, "Not invited to this event");
             }
-            participant = new Participant();
-            participant.id = participant.userId = viewer;
-            participant.eventId = event.id;
-            event.participants.put(viewer, participant);
+            participant = join(event, viewer, false);
         }
         participant.hasAnswered = true;
         participant.isGoing = going.getAsBoolean();
@@ -537,13 +548,8 @@ final class Routes {
         if (!event.joinRequests.remove(userId)) {
             throw new HttpError(404, "User " + userId + " has not asked to join");
         }
-        Participant participant = new Participant();
-        participant.id = participant.userId = userId;
-        participant.eventId = event.id;
-        participant.isGoing = participant.hasAnswered = true;
-        event.participants.put(userId, participant);
         store.notify(userId, "invitee_event_join_accepted", event.ownerId, event.id, 0);
-        return Reply.ok(store.participantJson(participant));
+        return Reply.ok(store.participantJson(join(event, userId, true)));
     }
 
     // Media
@@ -609,7 +615,6 @@ final class Routes {
 
     /** Live or upcoming events the user hosts or is invited to, and public ones of people followed. */
     private Reply homeFeed(Call call, String slot) {
-        call.viewer();
         User user = store.user(call.id(0));
         List<Event> found = new ArrayList<>();
         for (Event event : store.events.values()) {
@@ -648,7 +653,6 @@ final class Routes {
     }
 
     private Reply clusters(Call call) {
-        call.viewer();
         double latitude, longitude;
         int level;
         try {
@@ -699,7 +703,6 @@ final class Routes {
     }
 
     private Reply clusterEvents(Call call) {
-        call.viewer();
         int[] cell = store.clusterCells.get(call.id(0));
         if (cell == null) {
             throw new HttpError(404, "No cluster " + call.id(0));
@@ -728,7 +731,6 @@ final class Routes {
     }
 
     private Reply userDynamicEvents(Call call) {
-        call.viewer();
         int userId = store.user(call.id(0)).id;
         List<DynamicEvent> found = new ArrayList<>();
         for (DynamicEvent dynamicEvent : store.dynamicEvents.values()) {

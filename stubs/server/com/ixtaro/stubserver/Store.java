@@ -147,6 +147,10 @@ final class Store {
         return nextId++;
     }
 
+    void skipIdsTo(int id) {
+        nextId = Math.max(nextId, id);
+    }
+
     String newSecret() {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);

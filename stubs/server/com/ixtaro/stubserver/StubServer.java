@@ -136,6 +136,16 @@ public final class StubServer {
     }
 
     /**
+     * Ids handed out from now on start at this one (it only moves forward): a test can make the
+     * next event the app's example event, 708, by creating it right after this call.
+     */
+    public void skipIdsTo(int id) {
+        synchronized (store) {
+            store.skipIdsTo(id);
+        }
+    }
+
+    /**
      * Plays Facebook: a person whose sign-in gave this access token. auth/facebook accepts only
      * such tokens, and makes the user from these names on first sign-in.
      */

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -91,7 +92,7 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
         dataBinding.buttonFacebook.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                onFacebookSignIn(loginResult.getAccessToken().getToken());
+                onFacebookSignIn(loginResult.getAccessToken());
             }
 
             @Override
@@ -118,10 +119,10 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
      * The server checks the Facebook access token and answers with the app's own tokens, as for
      * the email sign-in.
      */
-    private void onFacebookSignIn(String facebookAccessToken) {
+    private void onFacebookSignIn(AccessToken accessToken) {
         displayLoader();
         Authentication authentication = new Authentication();
-        authentication.setFacebookAccessToken(facebookAccessToken);
+        authentication.setFacebookAccessToken(accessToken.getToken());
 
         AuthenticateRequest request = new AuthenticateRequest(this);
         ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.AUTHENTICATION_SINGLE_BODY);

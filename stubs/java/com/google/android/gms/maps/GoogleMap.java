@@ -88,6 +88,13 @@ public class GoogleMap {
     }
 
     /**
+     * Moves the camera as a CameraUpdateFactory update says, as moveCamera(CameraPosition) does.
+     */
+    public void moveCamera(CameraUpdate update) {
+        moveCamera(update.getCameraPosition());
+    }
+
+    /**
      * A tap on the marker. Markers no longer on the map can't be tapped. Unless the listener
      * handles the click, the camera centers on the marker at the same zoom.
      */
