@@ -1,15 +1,34 @@
 package com.ixtaro.ixtaro;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ixtaro.ixtaro.models.Authentication;
+import com.ixtaro.ixtaro.service.TrackerService;
+import com.ixtaro.ixtaro.utils.Settings;
 import com.ixtaro.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stub server once in the test JVM, points the app at it, and waits for replies. */
+/**
+ * Test helpers: starts the stub server once in the test JVM and points the app at it, signs users
+ * up and in, binds TrackerService as Android would, and waits for replies.
+ */
 public final class Backend {
 
     private static StubServer server;
@@ -20,10 +39,55 @@ public final class Backend {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("ixtaro.api.url", "http://127.0.0.1:" + server.port() + "/api/v1");
-            System.setProperty("ixtaro.notifications.url", "http://127.0.0.1:" + server.port() + "/v0");
+            System.setProperty("ixtaro.api.url", server.apiUrl());
+            System.setProperty("ixtaro.notifications.url", server.notificationsUrl());
         }
         return server;
+    }
+
+    /** Signs a new user up on the server and returns the sign-in reply, as the app reads it. */
+    public static Authentication newUser(String firstname, String lastname) {
+        String email = UUID.randomUUID() + "@example.com";
+        post("/users", "{\"firstname\":\"" + firstname + "\",\"lastname\":\"" + lastname
+                + "\",\"email\":\"" + email + "\",\"password\":\"secret\"}", null);
+        return Authentication.fromJson(
+                post("/auth/local", "{\"email\":\"" + email + "\",\"password\":\"secret\"}", null));
+    }
+
+    /** Stores the user as signed in on this device, as a successful sign-in does. */
+    public static Authentication signIn(Authentication auth) {
+        Settings.saveAuthenticationSettings(RuntimeEnvironment.getApplication(), auth);
+        return auth;
+    }
+
+    /** Sends a request to the API as the given user; returns the reply body. */
+    public static String post(String path, String json, Authentication as) {
+        return call("POST", path, json, as);
+    }
+
+    public static String call(String method, String path, String json, Authentication as) {
+        Request.Builder request = new Request.Builder().url(server().apiUrl() + path)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (as != null) {
+            request.addHeader("access-token", as.getAccessToken());
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(method + " " + path + ": " + response.code() + " " + body);
+            }
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets MainActivity bind TrackerService, which Robolectric does not create on bindService. */
+    public static void bindTrackerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerService service = Robolectric.setupService(TrackerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackerService.class),
+                service.onBind(new Intent(app, TrackerService.class)));
     }
 
     /** Runs the main looper until the condition holds, as the app's replies arrive on OkHttp threads. */
