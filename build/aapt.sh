@@ -5,7 +5,7 @@
 # Robolectric reads (com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 # Each AAR is unpacked beside itself, in a folder named after its group, artifact and version.
@@ -34,8 +34,9 @@ aapt package -f -m --auto-add-overlay \
 # The app keeps its Manifest class (the permission names) in src/main/java.
 rm -f "$T/generated-sources/r/com/ixtaro/ixtaro/Manifest.java"
 base=$(pwd)
+case "$T" in /*) tb=$T ;; *) tb=$base/$T ;; esac
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$base/$T/resources.ap_
+android_resource_apk=$tb/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=com.ixtaro.ixtaro
