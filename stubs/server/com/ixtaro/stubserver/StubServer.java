@@ -31,6 +31,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Store store = new Store();
     private final Routes routes = new Routes(store);
+    private final Object gate = new Object();
+    private boolean held;
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -155,6 +157,36 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Holds every reply until releaseReplies, as a slow network does: a test lets a screen come up
+     * (its first frame, its menu) before the replies to the requests it sent on creation arrive.
+     */
+    public void holdReplies() {
+        synchronized (gate) {
+            held = true;
+        }
+    }
+
+    public void releaseReplies() {
+        synchronized (gate) {
+            held = false;
+            gate.notifyAll();
+        }
+    }
+
+    private void awaitRelease() {
+        synchronized (gate) {
+            while (held) {
+                try {
+                    gate.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
     /** The push tokens registered for a user. */
     public List<String> deviceTokens(int userId) {
         synchronized (store) {
@@ -191,6 +223,7 @@ public final class StubServer {
             } catch (RuntimeException e) {
                 reply = new Reply(500, Store.errors(e.toString()));
             }
+            awaitRelease();
             send(exchange, reply);
         } catch (IOException e) {
             // The client went away; nothing to answer.

@@ -60,13 +60,30 @@ public final class Backend {
         return auth;
     }
 
+    /** A public event of the host's that starts the given milliseconds from now; returns its id. */
+    public static int newEvent(Authentication host, String title, long startsIn) {
+        String date = new java.text.SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + startsIn));
+        return com.ixtaro.ixtaro.models.Event.fromJson(post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
+                + date + "\"}", host)).getId();
+    }
+
     /** Sends a request to the API as the given user; returns the reply body. */
     public static String post(String path, String json, Authentication as) {
         return call("POST", path, json, as);
     }
 
     public static String call(String method, String path, String json, Authentication as) {
-        Request.Builder request = new Request.Builder().url(server().apiUrl() + path)
+        return send(method, server().apiUrl() + path, json, as);
+    }
+
+    /** Sends a request to the notification root (/v0) as the given user; returns the reply body. */
+    public static String callNotifications(String method, String path, String json, Authentication as) {
+        return send(method, server().notificationsUrl() + path, json, as);
+    }
+
+    private static String send(String method, String url, String json, Authentication as) {
+        Request.Builder request = new Request.Builder().url(url)
                 .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (as != null) {
             request.addHeader("access-token", as.getAccessToken());
@@ -74,7 +91,7 @@ public final class Backend {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             String body = response.body().string();
             if (!response.isSuccessful()) {
-                throw new AssertionError(method + " " + path + ": " + response.code() + " " + body);
+                throw new AssertionError(method + " " + url + ": " + response.code() + " " + body);
             }
             return body;
         } catch (java.io.IOException e) {

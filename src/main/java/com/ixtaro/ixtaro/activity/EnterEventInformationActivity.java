@@ -138,11 +138,11 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
 
     private void setEvenDateVariables() {
         // java.util.Date getters are used: getYear counts from 1900, so 1900 is added to get the
-        // full year, and getMonth counts from 0.
+        // full year, and getMonth counts from 0, so 1 is added for the 1-based month of setDate.
         eventMinute = event.getDate().getMinutes();
         eventHour = event.getDate().getHours();
         eventDay = event.getDate().getDate();
-        eventMonth = event.getDate().getMonth();
+        eventMonth = event.getDate().getMonth() + 1;
         eventYear = event.getDate().getYear() + 1900;
     }
 
@@ -150,7 +150,7 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
         rsvpMinute = event.getRsvp().getMinutes();
         rsvpHour = event.getRsvp().getHours();
         rsvpDay = event.getRsvp().getDate();
-        rsvpMonth = event.getRsvp().getMonth();
+        rsvpMonth = event.getRsvp().getMonth() + 1;
         rsvpYear = event.getRsvp().getYear() + 1900;
     }
 

@@ -291,7 +291,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 		// response.
 		Participant participant = new Participant();
 		participant.setEventId(event.getId());
-		participant.setId(AuthenticationSettings.getUserId(this));
+		participant.setUserId(AuthenticationSettings.getUserId(this));
 
 		ResponseHandler responseHandler = new ResponseHandler(this, this, 17);
 

@@ -22,8 +22,8 @@ import org.joda.time.DateTime;
 
 /**
  * One model serves three paths: Gson JSON, data binding and Parcel. Each path carries a different
- * set of fields. A Parcel keeps only the Bundle keys below, so counts, flags, names and eventId
- * come back as defaults.
+ * set of fields. A Parcel keeps only the Bundle keys below, so counts, names and eventId come
+ * back as defaults.
  */
 public class Event extends BaseObservable implements Parcelable, Comparable<Event>{
 
@@ -48,6 +48,8 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
             event.setPrivacy(bundle.getString(PRIVACY_KEY));
             event.setOwnerId(bundle.getInt(OWNER_ID_KEY));
             event.setLocationDescription(bundle.getString(LOCATION_DESCRIPTION_KEY));
+            event.setAddToMap(bundle.getBoolean(ADD_TO_MAP_KEY));
+            event.setGuestsCanAdd(bundle.getBoolean(GUESTS_CAN_ADD_KEY));
             return event;
         }
 
@@ -70,6 +72,8 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
     private static final String PRIVACY_KEY = "privacy";
     private static final String OWNER_ID_KEY = "owner_id";
     private static final String LOCATION_DESCRIPTION_KEY = "event_location_description";
+    private static final String ADD_TO_MAP_KEY = "add_to_map";
+    private static final String GUESTS_CAN_ADD_KEY = "guests_can_add";
 
 
     private static final String EVENT_DATE_KEY = "event_date";
@@ -335,6 +339,8 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
         bundle.putString(PRIVACY_KEY, privacy);
         bundle.putString(LOCATION_DESCRIPTION_KEY, locationDescription);
         bundle.putInt(OWNER_ID_KEY, ownerId);
+        bundle.putBoolean(ADD_TO_MAP_KEY, addToMap);
+        bundle.putBoolean(GUESTS_CAN_ADD_KEY, guestsCanAdd);
         dest.writeBundle(bundle);
     }
 

@@ -36,7 +36,7 @@ public class ResponseHandler implements Callback {
     private static final int BUFFER_SIZE = 12;
     /**
      * Static, so it is shared by every handler and at most one refresh is started. It is cleared
-     * only after a 200 from the refresh call.
+     * when the refresh call answers, with 200 or 419.
      */
     private static boolean isRefreshingToken = false;
     private static final String AUTH_REFRESH_TOKEN = "refresh_tokens";
@@ -181,6 +181,10 @@ public class ResponseHandler implements Callback {
                             }
                             break;
                         case StatusCode.EXPIRED_REFRESH_TOKEN:
+                            // The session has ended: its held requests are dropped, and the next
+                            // sign-in's expiries start a refresh again.
+                            isRefreshingToken = false;
+                            buffer.clear();
                             onResponseFailure(statusCode, responseFormat, responseBodyString);
                             break;
                     }

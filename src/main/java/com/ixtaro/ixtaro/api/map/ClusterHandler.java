@@ -158,10 +158,11 @@ public class ClusterHandler implements
 
 
     public void onLocationChanged(Location location) {
-        // Only the first fix triggers a fetch, at fixed level 12; later fixes are just stored.
+        // Only the first fix triggers a fetch, at the perception level of zoom 12; later fixes are
+        // just stored.
         if (lastLocation == null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-            getLocationClusters(latLng, 12);
+            getLocationClusters(latLng, (int) scaleZoomLevel(12));
         }
         lastLocation = location;
     }

@@ -73,8 +73,6 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
         setupSlidingUpPanel();
         setupDataSource();
         getUserData();
-        getFollowers();
-        getFollowing();
         fetchAttendedEvents();
         fetchHostingEvents();
     }
@@ -89,6 +87,9 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
             case(0):
                 //Sets the user data of their own profile
                 setUserData(User.fromJson(responseString));
+                // The counts are asked for once user is set, which cases 8 and 9 write into.
+                getFollowers();
+                getFollowing();
                 break;
 
             case(8):
@@ -194,13 +195,13 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
     }
 
     private void getFollowing() {
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 1);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 8);
         UserRequest userRequest = new UserRequest(getActivity());
         userRequest.getFollowing(getLocalUser(), responseHandler);
     }
 
     private void getFollowers() {
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 1);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 9);
         UserRequest userRequest = new UserRequest(getActivity());
         userRequest.getFollowers(getLocalUser(), responseHandler);
     }

@@ -96,9 +96,8 @@ public class BaseProfileEventsFragment extends BaseFragment implements ResponseL
 
     @Override
     public void onItemSelected(View v, int position) {
-        // Position 0 never opens an event. For other rows only the id is copied into a new Event,
-        // which EventActivity receives under "VIEW_EVENT".
-        if(position > 0) {
+        // Only the id is copied into a new Event, which EventActivity receives under "VIEW_EVENT".
+        if(position >= 0) {
             //TODO: Create proper convert method
             //get the profile events
             ProfileEvent profEvent = profileEvents.get(position);

@@ -196,7 +196,7 @@ public class CameraHandler extends SurfaceView implements SurfaceHolder.Callback
     public void onPictureTaken(byte[] data, Camera camera) {
         // Convert the data directly into a bitmap
         Bitmap realImage = BitmapFactory.decodeByteArray(data, 0, data.length);
-        int rotation = new Camera.CameraInfo().orientation;
+        int rotation = CameraHardware.getCameraRotation(cameraId);
 
         // Bitmap rotation converted directly from data(ByteArray)
         Bitmap rotatedBitmap = BitmapManager.rotateBitmap(realImage, rotation);
