@@ -12,6 +12,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
+import com.ixtaro.ixtaro.api.client.ResponseHandler;
+import com.ixtaro.ixtaro.api.client.ResponseListener;
+import com.ixtaro.ixtaro.models.Authentication;
+import com.ixtaro.ixtaro.models.FCMToken;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
 import com.ixtaro.ixtaro.utils.Settings;
@@ -68,6 +75,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void startActivity(Class<?> activityClass) {
         Intent intent = new Intent(this, activityClass);
         startActivity(intent);
+    }
+
+    /**
+     * After a sign-in or sign-up: the tokens are saved, this device is registered for the stored
+     * user id (once Firebase has issued a token), and the main screen takes this one's place.
+     */
+    protected void onSignedIn(Authentication authentication, ResponseListener listener) {
+        Settings.saveAuthenticationSettings(this, authentication);
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        if (refreshedToken != null) {
+            FCMToken fcmToken = new FCMToken();
+            fcmToken.setUserId(AuthenticationSettings.getUserId(this));
+            fcmToken.setFcmToken(refreshedToken);
+            new NotificationRequest(this).addDeviceToUser(fcmToken,
+                    new ResponseHandler(this, listener, ResponseFormat.DONT_CARE));
+        }
+        startActivity(MainActivity.class);
+        finish();
     }
 
     /**

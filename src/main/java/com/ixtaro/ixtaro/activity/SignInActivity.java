@@ -14,19 +14,15 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.api.client.AuthenticateRequest;
-import com.ixtaro.ixtaro.api.client.NotificationRequest;
 import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.databinding.ActivitySignInBinding;
 import com.ixtaro.ixtaro.models.Authentication;
 import com.ixtaro.ixtaro.models.Error;
-import com.ixtaro.ixtaro.models.FCMToken;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
-import com.ixtaro.ixtaro.utils.Settings;
 
 /**
  * The launcher: leads to sign-in with email, to sign-up, or signs in with Facebook. A user who is
@@ -158,10 +154,7 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
         switch (responseFormat) {
             case ResponseFormat.AUTHENTICATION_SINGLE_BODY:
                 dismissLoader();
-                Settings.saveAuthenticationSettings(this, Authentication.fromJson(responseString));
-                // After saving, because the device is registered for the stored user id.
-                refreshFirebaseTokens();
-                startMainActivity();
+                onSignedIn(Authentication.fromJson(responseString), this);
                 break;
         }
     }
@@ -171,20 +164,5 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
         dismissLoader();
         dataBinding.setError(Error.fromJson(responseString));
         dataBinding.executePendingBindings();
-    }
-
-    private void refreshFirebaseTokens() {
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-
-        // No device is registered before Firebase has issued a token.
-        if (refreshedToken != null) {
-            FCMToken fcmToken = new FCMToken();
-            fcmToken.setUserId(AuthenticationSettings.getUserId(this));
-            fcmToken.setFcmToken(refreshedToken);
-
-            NotificationRequest request = new NotificationRequest(this);
-            ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
-            request.addDeviceToUser(fcmToken, handler);
-        }
     }
 }

@@ -7,10 +7,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.api.client.AuthenticateRequest;
-import com.ixtaro.ixtaro.api.client.NotificationRequest;
 import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
@@ -18,10 +16,7 @@ import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.databinding.ActivitySignUpBinding;
 import com.ixtaro.ixtaro.models.Authentication;
 import com.ixtaro.ixtaro.models.Error;
-import com.ixtaro.ixtaro.models.FCMToken;
 import com.ixtaro.ixtaro.models.User;
-import com.ixtaro.ixtaro.utils.AuthenticationSettings;
-import com.ixtaro.ixtaro.utils.Settings;
 
 /**
  * Creates an account from the form, then signs the new user in with the same email and password.
@@ -88,12 +83,6 @@ public class SignUpActivity extends BaseActivity implements ResponseListener {
         finish();
     }
 
-    private void startMainActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
-        finish();
-    }
-
     /**
      * The loader stays up through the sign-up and the sign-in; any failure dismisses it.
      */
@@ -142,10 +131,7 @@ public class SignUpActivity extends BaseActivity implements ResponseListener {
 
             case ResponseFormat.AUTHENTICATION_SINGLE_BODY:
                 dismissLoader();
-                Settings.saveAuthenticationSettings(this, Authentication.fromJson(responseString));
-                // After saving, because the device is registered for the stored user id.
-                refreshFirebaseTokens();
-                startMainActivity();
+                onSignedIn(Authentication.fromJson(responseString), this);
                 break;
         }
     }
@@ -155,20 +141,5 @@ public class SignUpActivity extends BaseActivity implements ResponseListener {
         dismissLoader();
         dataBinding.setError(Error.fromJson(responseString));
         dataBinding.executePendingBindings();
-    }
-
-    private void refreshFirebaseTokens() {
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-
-        // No device is registered before Firebase has issued a token.
-        if (refreshedToken != null) {
-            FCMToken fcmToken = new FCMToken();
-            fcmToken.setUserId(AuthenticationSettings.getUserId(this));
-            fcmToken.setFcmToken(refreshedToken);
-
-            NotificationRequest request = new NotificationRequest(this);
-            ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
-            request.addDeviceToUser(fcmToken, handler);
-        }
     }
 }
