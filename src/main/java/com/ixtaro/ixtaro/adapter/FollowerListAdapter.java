@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * {@link android.widget.ListView} with row_profile_followers rows.
  */
 public class FollowerListAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<User> users;
+    protected Context context;
+    protected ArrayList<User> users;
 
     /**
      * The list is kept by reference; callers that change it must notify this adapter.

@@ -5,7 +5,6 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.ixtaro.ixtaro.databinding.RowUserSearchBinding;
 import com.ixtaro.ixtaro.models.User;
@@ -13,34 +12,13 @@ import com.ixtaro.ixtaro.models.User;
 import java.util.ArrayList;
 
 /**
- * {@link android.widget.BaseAdapter} implementation to populate the user search
- * {@link android.widget.ListView} with row_user_search rows.
+ * Populates the user search {@link android.widget.ListView} with row_user_search rows; the list
+ * is kept as in {@link FollowerListAdapter}.
  */
-public class UserSearchListAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<User> users;
+public class UserSearchListAdapter extends FollowerListAdapter {
 
-    /**
-     * The list is kept by reference; callers that change it must notify this adapter.
-     */
     public UserSearchListAdapter(Context context, ArrayList<User> users) {
-        this.context = context;
-        this.users = users;
-    }
-
-    @Override
-    public int getCount() {
-        return users.size();
-    }
-
-    @Override
-    public User getItem(int position) {
-        return users.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return users.get(position).getId();
+        super(context, users);
     }
 
     @Override
