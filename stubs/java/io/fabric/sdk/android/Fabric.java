@@ -1,29 +1,19 @@
 package io.fabric.sdk.android;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import android.util.Log;
 
 /**
- * Stand-in for Fabric: Fabric's services are a host these machines lack. with() sets up the given
- * kits for the app.
+ * Stand-in for Fabric, which sets up the crash reporting kits: their service can't be reached
+ * from these machines, so with() only notes the kits it was given.
  */
 public class Fabric {
 
-    private final List<Kit> kits;
+    private static final String TAG = Fabric.class.getName();
 
-    private Fabric(List<Kit> kits) {
-        this.kits = Collections.unmodifiableList(kits);
-    }
-
-    public static Fabric with(Context context, Kit... kits) {
-        Context applicationContext = context.getApplicationContext();
-        for (Kit kit : kits) {
-            kit.onInit(applicationContext);
+    public static void with(Context context, Object... kits) {
+        for (Object kit : kits) {
+            Log.d(TAG, "Crash reporting kit not set up here: " + kit.getClass().getName());
         }
-        return new Fabric(new ArrayList<>(Arrays.asList(kits)));
     }
 }
