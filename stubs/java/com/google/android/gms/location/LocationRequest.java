@@ -33,8 +33,4 @@ public class LocationRequest {
         this.interval = millis;
         return this;
     }
-
-    public long getInterval() {
-        return interval;
-    }
 }
