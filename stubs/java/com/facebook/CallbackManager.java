@@ -18,10 +18,9 @@ public class CallbackManager {
     public static final int LOGIN_REQUEST_CODE = 0xFB01;
 
     /**
-     * Extras of the login screen's answer: the token on success, a message on failure.
+     * Extra of the login screen's answer: the token on success.
      */
     public static final String EXTRA_TOKEN = "com.facebook.TOKEN";
-    public static final String EXTRA_ERROR = "com.facebook.ERROR";
 
     public static class Factory {
         public static CallbackManager create() {
@@ -46,10 +45,7 @@ public class CallbackManager {
             return false;
         }
         String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
-        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-        if (error != null) {
-            loginCallback.onError(new FacebookException(error));
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             loginCallback.onCancel();
         } else if (token == null) {
             loginCallback.onError(new FacebookException("Login gave no access token"));

@@ -211,8 +211,7 @@ final class Routes {
     private Reply signInWithFacebook(Call call) {
         JsonObject body = call.body();
         String[] person = store.facebookTokens.get(required(body, "facebook_access_token"));
-        String facebookUserId = Call.string(body, "facebook_user_id");
-        if (person == null || (facebookUserId != null && !facebookUserId.equals(person[0]))) {
+        if (person == null) {
             throw new HttpError(401, "Facebook did not accept the access token");
         }
         for (User user : store.users.values()) {

@@ -129,8 +129,9 @@ final class Store {
     final Map<String, Integer> clusterIds = new HashMap<>();
     final Map<Integer, int[]> clusterCells = new HashMap<>();
 
-    long accessTokenLifetime = 60L * 60 * 1000;
-    long refreshTokenLifetime = 30L * 24 * 60 * 60 * 1000;
+    /** Lifetimes of the tokens issued, in milliseconds: one hour and 30 days. */
+    static final long ACCESS_TOKEN_LIFETIME = 60L * 60 * 1000;
+    static final long REFRESH_TOKEN_LIFETIME = 30L * 24 * 60 * 60 * 1000;
     String baseUrl;
 
     private int nextId = 1;
@@ -145,10 +146,6 @@ final class Store {
     /** One sequence for all records keeps ids unique across kinds. */
     int newId() {
         return nextId++;
-    }
-
-    void skipIdsTo(int id) {
-        nextId = Math.max(nextId, id);
     }
 
     String newSecret() {
@@ -211,9 +208,9 @@ final class Store {
     JsonObject issueTokens(int userId) {
         String access = newSecret();
         String refresh = newSecret();
-        Token accessToken = new Token(userId, now() + accessTokenLifetime);
+        Token accessToken = new Token(userId, now() + ACCESS_TOKEN_LIFETIME);
         accessTokens.put(access, accessToken);
-        refreshTokens.put(refresh, new Token(userId, now() + refreshTokenLifetime));
+        refreshTokens.put(refresh, new Token(userId, now() + REFRESH_TOKEN_LIFETIME));
         JsonObject body = new JsonObject();
         body.addProperty("user_id", userId);
         body.addProperty("access_token", access);
@@ -432,9 +429,7 @@ final class Store {
         json.addProperty("invited_count", invited);
         json.addProperty("going_count", going);
         addPerson(json, event.ownerId);
-        String firstLiveImage = firstLiveImageUrl(event);
-        json.addProperty("firstLiveImageUrl", firstLiveImage);
-        json.addProperty("first_live_image_url", firstLiveImage);
+        json.addProperty("firstLiveImageUrl", firstLiveImageUrl(event));
         return json;
     }
 
@@ -497,12 +492,10 @@ final class Store {
         return json;
     }
 
-    static JsonObject errors(String... messages) {
+    static JsonObject errors(String message) {
         JsonObject json = new JsonObject();
         JsonArray list = new JsonArray();
-        for (String message : messages) {
-            list.add(message);
-        }
+        list.add(message);
         json.add("errors", list);
         return json;
     }

@@ -28,7 +28,6 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Store store = new Store();
     private final Routes routes = new Routes(store);
     private final Object gate = new Object();
@@ -36,7 +35,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
             thread.setDaemon(true);
             return thread;
@@ -64,10 +63,6 @@ public final class StubServer {
         System.out.println("notifications: " + stubServer.notificationsUrl());
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** The value for the app's ixtaro.api.url setting. */
     public String apiUrl() {
         return store.baseUrl + "/api/v1";
@@ -76,11 +71,6 @@ public final class StubServer {
     /** The value for the app's ixtaro.notifications.url setting. */
     public String notificationsUrl() {
         return store.baseUrl + "/v0";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Makes every access token issued so far expired, so the next request gets 419. */
@@ -98,20 +88,6 @@ public final class StubServer {
             for (Store.Token token : store.refreshTokens.values()) {
                 token.expiresAt = Store.now() - 1;
             }
-        }
-    }
-
-    /** Lifetime of access tokens issued from now on, in milliseconds (one hour by default). */
-    public void setAccessTokenLifetime(long millis) {
-        synchronized (store) {
-            store.accessTokenLifetime = millis;
-        }
-    }
-
-    /** Lifetime of refresh tokens issued from now on, in milliseconds (30 days by default). */
-    public void setRefreshTokenLifetime(long millis) {
-        synchronized (store) {
-            store.refreshTokenLifetime = millis;
         }
     }
 
@@ -134,16 +110,6 @@ public final class StubServer {
             dynamicEvent.longitudeCurrent = dynamicEvent.longitudeLast = (float) event.longitude;
             store.dynamicEvents.put(dynamicEvent.id, dynamicEvent);
             return dynamicEvent.id;
-        }
-    }
-
-    /**
-     * Ids handed out from now on start at this one (it only moves forward): a test can make the
-     * next event the app's example event, 708, by creating it right after this call.
-     */
-    public void skipIdsTo(int id) {
-        synchronized (store) {
-            store.skipIdsTo(id);
         }
     }
 

@@ -13,6 +13,16 @@ import com.ixtaro.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import javax.imageio.ImageIO;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -22,6 +32,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +69,6 @@ public final class Backend {
     public static Authentication signIn(Authentication auth) {
         Settings.saveAuthenticationSettings(RuntimeEnvironment.getApplication(), auth);
         return auth;
-    }
-
-    /** A public event of the host's that starts the given milliseconds from now; returns its id. */
-    public static int newEvent(Authentication host, String title, long startsIn) {
-        String date = new java.text.SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + startsIn));
-        return com.ixtaro.ixtaro.models.Event.fromJson(post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
-                + date + "\"}", host)).getId();
     }
 
     /** Sends a request to the API as the given user; returns the reply body. */
@@ -122,5 +125,54 @@ public final class Backend {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    public static final long HOUR = 60L * 60 * 1000, DAY = 24 * HOUR;
+
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static void follow(Authentication who, Authentication whom) {
+        post("/users/" + who.getUserId() + "/follows/" + whom.getUserId(), "{}", who);
+    }
+
+    /** The time in the app's wire format. */
+    public static String date(long millis) {
+        return new SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(new Date(millis));
+    }
+
+    /** A public event of the host, starting this long from now; returns its id. */
+    public static int event(Authentication host, String title, long fromNow) {
+        String json = post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
+                + date(System.currentTimeMillis() + fromNow) + "\"}", host);
+        return JsonParser.parseString(json).getAsJsonObject().get("id").getAsInt();
+    }
+
+    /** A small JPEG picture. */
+    public static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Posts a photo or video ("image" or "video") to the event's live feed through the upload URL,
+     * as the camera screen does; returns the live image as the server made it.
+     */
+    public static JsonObject postMedia(Authentication as, int eventId, String type) throws Exception {
+        JsonObject slot = JsonParser.parseString(call("GET", "/live_images/events/" + eventId + "/users/"
+                + as.getUserId() + "/live_media_upload_url?type=" + type, null, as)).getAsJsonObject();
+        Request put = new Request.Builder().url(slot.get("upload_url").getAsString())
+                .put(RequestBody.create(MediaType.parse(type.equals("image") ? "image/jpeg" : "video/mp4"), jpeg())).build();
+        try (Response response = new OkHttpClient().newCall(put).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        return slot;
     }
 }

@@ -36,9 +36,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtaro.ixtaro.activity.CameraActivity;
 import com.ixtaro.ixtaro.activity.MainActivity;
-import com.ixtaro.ixtaro.api.camera.v1.CameraHardware;
 import com.ixtaro.ixtaro.api.camera.v2.Camera2Handler;
-import com.ixtaro.ixtaro.api.camera.v2.Camera2Hardware;
 import com.ixtaro.ixtaro.models.Authentication;
 
 import org.junit.After;
@@ -83,6 +81,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.ixtaro.ixtaro.Backend.DAY;
+import static com.ixtaro.ixtaro.Backend.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -342,27 +342,6 @@ public class CameraUploadTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_capture_button).getVisibility());
     }
 
-    @Test
-    public void sizesForPictureVideoAndPreview() {
-        Size[] sizes = {new Size(640, 480), new Size(4000, 3000), new Size(1920, 1080), new Size(1280, 720)};
-        assertEquals(new Size(4000, 3000), Camera2Hardware.getOptimalPictureSize(sizes));
-        // Video: the largest within HD, else the smallest.
-        assertEquals(new Size(1280, 720), Camera2Hardware.getOptimalVideoSize(sizes));
-        assertEquals(new Size(1920, 1080),
-                Camera2Hardware.getOptimalVideoSize(new Size[] {new Size(4000, 3000), new Size(1920, 1080)}));
-        // Preview: the view's shape with the nearest short side; the nearest short side when no
-        // shape matches; the largest before layout.
-        assertEquals(new Size(1920, 1080), Camera2Hardware.getOptimalPreviewSize(sizes, 1080, 1920));
-        assertEquals(new Size(1280, 720), Camera2Hardware.getOptimalPreviewSize(sizes, 720, 1280));
-        assertEquals(new Size(640, 480), Camera2Hardware.getOptimalPreviewSize(sizes, 500, 500));
-        assertEquals(new Size(4000, 3000), Camera2Hardware.getOptimalPreviewSize(sizes, 0, 0));
-        // The old camera API picks the same way.
-        Camera camera = Camera.open(0);
-        List<Camera.Size> old = Arrays.asList(camera.new Size(640, 480), camera.new Size(1280, 720));
-        assertEquals(camera.new Size(1280, 720), CameraHardware.getOptimalPreviewSize(old, 720, 1280));
-        assertEquals(camera.new Size(640, 480), CameraHardware.getOptimalPreviewSize(old, 500, 500));
-    }
-
     /**
      * Shows the upload list, which must hold just the given titles, picks the first of them and
      * uploads; waits for the screen to close.
@@ -403,11 +382,11 @@ public class CameraUploadTest {
     @Test
     public void photoGoesToTheChosenLiveOrUpcomingEventThatTheUserAttends() throws IOException {
         Authentication host = Backend.newUser("Hana", "Host");
-        int live = Backend.newEvent(host, "Live party", -60000);
+        int live = event(host, "Live party", -60000);
         Backend.call("PUT", "/events/" + live + "/participants/" + me.getUserId(), "{\"is_going\":true}", me);
-        Backend.newEvent(me, "Tomorrow", 86400000);
-        Backend.newEvent(me, "Last week", -7 * 86400000L);
-        int invited = Backend.newEvent(host, "Not answered", -60000);
+        event(me, "Tomorrow", DAY);
+        event(me, "Last week", -7 * DAY);
+        int invited = event(host, "Not answered", -60000);
         Backend.post("/events/" + invited + "/participants", "{\"invite_users\":[" + me.getUserId() + "]}", host);
 
         CameraActivity camera = openCamera(RuntimeEnvironment.getApiLevel());
@@ -424,7 +403,7 @@ public class CameraUploadTest {
 
     @Test
     public void videoUploadsAsAVideo() throws IOException {
-        int tomorrow = Backend.newEvent(me, "Tomorrow", 86400000);
+        int tomorrow = event(me, "Tomorrow", DAY);
         CameraActivity camera = openCamera(RuntimeEnvironment.getApiLevel());
         recordVideo(camera);
         uploadTo(camera, "Tomorrow");

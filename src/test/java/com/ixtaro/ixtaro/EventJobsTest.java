@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.Place;
@@ -46,21 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
+import static com.ixtaro.ixtaro.AccountTest.type;
+import static com.ixtaro.ixtaro.Backend.date;
+import static com.ixtaro.ixtaro.Backend.follow;
+import static com.ixtaro.ixtaro.Backend.postMedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,8 +76,8 @@ public class EventJobsTest {
     public void j17_createPrivateEventWithPlaceDatesCoverAndGuests() throws Exception {
         Authentication fan = Backend.newUser("Fay", "Fan");
         Authentication friend = Backend.newUser("Finn", "Friend");
-        Backend.post("/users/" + fan.getUserId() + "/follows/" + owner.getUserId(), "{}", fan);
-        Backend.post("/users/" + owner.getUserId() + "/follows/" + friend.getUserId(), "{}", owner);
+        follow(fan, owner);
+        follow(owner, friend);
 
         Backend.bindTrackerService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,9 +142,9 @@ public class EventJobsTest {
     }
 
     @Test
-    public void j18_invitedGuestSeesTheEventAttendingFacesAndLastLiveImage() {
+    public void j18_invitedGuestSeesTheEventAttendingFacesAndLastLiveImage() throws Exception {
         Party party = new Party(owner, Event.PRIVATE);
-        postImage(party.id, party.ada);
+        postMedia(party.ada, party.id, "image");
 
         EventActivity screen = open(party.id, party.gus);
         assertEquals("Picnic", text(screen, R.id.event_eventName));
@@ -190,8 +183,8 @@ public class EventJobsTest {
     public void j19_attendingGuestInvitesMorePeople() {
         Party party = new Party(owner, Event.PRIVATE);
         Authentication pal = Backend.newUser("Pia", "Pal");
-        Backend.post("/users/" + party.ada.getUserId() + "/follows/" + pal.getUserId(), "{}", party.ada);
-        Backend.post("/users/" + party.ada.getUserId() + "/follows/" + party.gus.getUserId(), "{}", party.ada);
+        follow(party.ada, pal);
+        follow(party.ada, party.gus);
 
         EventActivity screen = open(party.id, party.ada);
         screen.findViewById(R.id.event_inviteLayout).performClick();
@@ -279,8 +272,7 @@ public class EventJobsTest {
         final int id;
 
         Party(Authentication owner, String privacy) {
-            SimpleDateFormat format = new SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            String date = format.format(new Date((System.currentTimeMillis() / 60000 + 3 * 24 * 60) * 60000));
+            String date = date((System.currentTimeMillis() / 60000 + 3 * 24 * 60) * 60000);
             id = JsonParser.parseString(Backend.post("/events", "{\"title\":\"Picnic\",\"description\":\"Food\","
                     + "\"privacy\":\"" + privacy + "\",\"event_date\":\"" + date + "\",\"rsvp_time\":\"" + date
                     + "\",\"location_description\":\"Park\",\"add_to_map\":true,\"guests_can_add\":true}", owner))
@@ -302,19 +294,6 @@ public class EventJobsTest {
                 .contains("\"id\":" + user.getUserId() + ",");
     }
 
-    private static void postImage(int eventId, Authentication by) {
-        String url = JsonParser.parseString(Backend.call("GET", "/live_images/events/" + eventId + "/users/"
-                + by.getUserId() + "/live_media_upload_url?type=image", null, by))
-                .getAsJsonObject().get("upload_url").getAsString();
-        Request put = new Request.Builder().url(url)
-                .put(RequestBody.create(MediaType.parse("image/jpg"), new byte[] {1, 2, 3})).build();
-        try (Response response = new OkHttpClient().newCall(put).execute()) {
-            assertTrue(response.isSuccessful());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the event as the given user, as the app's lists do (an Event with its id), once it has loaded. */
     static EventActivity open(int eventId, Authentication as) {
         Backend.signIn(as);
@@ -329,10 +308,6 @@ public class EventJobsTest {
         RecyclerView faces = screen.findViewById(R.id.recycler_view_profile_images);
         Backend.waitUntil(() -> !text(screen, R.id.event_eventName).isEmpty() && faces.getAdapter().getItemCount() > 0);
         return screen;
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void confirm() {

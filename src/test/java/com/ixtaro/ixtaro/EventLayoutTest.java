@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.GregorianCalendar;
 
+import static com.ixtaro.ixtaro.AccountTest.type;
 import static com.ixtaro.ixtaro.EventJobsTest.next;
 import static com.ixtaro.ixtaro.EventJobsTest.open;
 import static com.ixtaro.ixtaro.EventJobsTest.pickDate;
 import static com.ixtaro.ixtaro.EventJobsTest.text;
-import static com.ixtaro.ixtaro.EventJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

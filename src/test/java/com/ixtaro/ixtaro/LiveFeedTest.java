@@ -3,7 +3,6 @@ package com.ixtaro.ixtaro;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,16 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
+import static com.ixtaro.ixtaro.Backend.event;
+import static com.ixtaro.ixtaro.Backend.follow;
+import static com.ixtaro.ixtaro.Backend.fragment;
+import static com.ixtaro.ixtaro.Backend.postMedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,35 +58,23 @@ public class LiveFeedTest {
     private ImageView like;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Backend.server();
         host = Backend.newUser("Hana", "Host");
         Authentication guest = Backend.newUser("Gus", "Guest");
         viewer = Backend.signIn(Backend.newUser("Vic", "Viewer"));
-        eventId = Backend.newEvent(host, "Party", -60000);
+        eventId = event(host, "Party", -60000);
         Backend.call("PUT", "/events/" + eventId + "/participants/" + guest.getUserId(), "{\"is_going\":true}", guest);
-        int older = postMedia(host, "image").get("id").getAsInt();
-        postMedia(guest, "image");
-        JsonObject video = postMedia(host, "video");
+        int older = postMedia(host, eventId, "image").get("id").getAsInt();
+        postMedia(guest, eventId, "image");
+        JsonObject video = postMedia(host, eventId, "video");
         videoId = video.get("id").getAsInt();
         setLiked(older, guest, true);
-        Backend.post("/users/" + viewer.getUserId() + "/follows/" + host.getUserId(), "", viewer);
+        follow(viewer, host);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(video.get("live_media_url").getAsString())), new ShadowMediaPlayer.MediaInfo(10000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    /** Puts a photo or video on the event through the server's upload URL. */
-    private JsonObject postMedia(Authentication as, String type) throws IOException {
-        JsonObject slot = new JsonParser().parse(Backend.call("GET", "/live_images/events/" + eventId + "/users/"
-                + as.getUserId() + "/live_media_upload_url?type=" + type, null, as)).getAsJsonObject();
-        Request put = new Request.Builder().url(slot.get("upload_url").getAsString())
-                .put(RequestBody.create(MediaType.parse(type + "/jpg"), type.getBytes())).build();
-        try (Response response = new OkHttpClient().newCall(put).execute()) {
-            assertEquals(200, response.code());
-        }
-        return slot;
     }
 
     private static void setLiked(int mediaId, Authentication as, boolean liked) {
@@ -122,15 +106,6 @@ public class LiveFeedTest {
     private void assertShown(String who, String count, boolean liked) {
         Backend.waitUntil(() -> name.getText().toString().equals(who) && likes.getText().toString().equals(count));
         assertEquals(liked ? R.drawable.story_liked : R.drawable.story_like, shadowOf(like.getDrawable()).getCreatedFromResId());
-    }
-
-    private BaseLiveFeedFragment page(Class<? extends BaseLiveFeedFragment> kind) {
-        for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment)) {
-                return (BaseLiveFeedFragment) fragment;
-            }
-        }
-        throw new AssertionError(kind + " not attached");
     }
 
     /** The item view of a page's entry: the photo's image view or the video's player. */
@@ -165,7 +140,7 @@ public class LiveFeedTest {
         assertEquals(0, serverVideo().get("likes").getAsInt());
 
         // A tap goes to the next item; leaving the video stops it.
-        BaseLiveFeedFragment live = page(LiveFeedFragment.class);
+        BaseLiveFeedFragment live = fragment(feed, LiveFeedFragment.class);
         item(live, 0, R.id.media_player_view).performClick();
         assertShown("Gus Guest", "0", false);
         assertEquals(0, playing());
@@ -173,10 +148,10 @@ public class LiveFeedTest {
         // Top likes starts with the liked photo; following holds only the host's two items.
         feed.findViewById(R.id.livefeed_layoutTop).performClick();
         assertShown("Hana Host", "1", false);
-        assertEquals(3, page(TopLikesFeedFragment.class).adapter.getCount());
+        assertEquals(3, fragment(feed, TopLikesFeedFragment.class).adapter.getCount());
         feed.findViewById(R.id.livefeed_layoutFollowing).performClick();
         assertShown("Hana Host", "0", false);
-        assertEquals(2, page(FollowingFeedFragment.class).adapter.getCount());
+        assertEquals(2, fragment(feed, FollowingFeedFragment.class).adapter.getCount());
         assertEquals(1, playing());
     }
 
@@ -200,7 +175,7 @@ public class LiveFeedTest {
     @Test
     public void videoShowsInThePlayerWhichPausesWhileAnotherPageIsShown() {
         openFeed("Hana Host");
-        BaseLiveFeedFragment live = page(LiveFeedFragment.class);
+        BaseLiveFeedFragment live = fragment(feed, LiveFeedFragment.class);
         assertEquals(View.VISIBLE, item(live, 0, R.id.media_player_view).getVisibility());
         assertEquals(View.GONE, item(live, 0, R.id.live_image_view).getVisibility());
         assertEquals(View.VISIBLE, item(live, 1, R.id.live_image_view).getVisibility());

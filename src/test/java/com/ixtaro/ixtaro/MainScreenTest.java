@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ixtaro.ixtaro.activity.EventActivity;
 import com.ixtaro.ixtaro.activity.LiveFeedActivity;
 import com.ixtaro.ixtaro.activity.MainActivity;
@@ -37,25 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
-import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
+import static com.ixtaro.ixtaro.Backend.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8, J9 and J12: the main screen's tabs, the home feed and the own profile, on the stub server. */
@@ -63,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class MainScreenTest {
 
-    static final long HOUR = 60L * 60 * 1000, DAY = 24 * HOUR;
 
     private Authentication me;
 
@@ -112,7 +98,7 @@ public class MainScreenTest {
         int live = event(me, "Live party", -HOUR);
         event(me, "Later party", 2 * DAY);
         int gig = event(friend, "Friend gig", DAY);
-        postImage(me, live);
+        postMedia(me, live, "image");
 
         MainActivity activity = launch();
         HomeFragment home = fragment(activity, HomeFragment.class);
@@ -196,15 +182,6 @@ public class MainScreenTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     static void assertIcons(TabLayout tabs, int... icons) {
         for (int i = 0; i < icons.length; i++) {
             ImageView icon = tabs.getTabAt(i).getCustomView().findViewById(R.id.image_view_custom_tab_icon);
@@ -229,36 +206,5 @@ public class MainScreenTest {
             titles.add(title.getText().toString());
         }
         return titles;
-    }
-
-    static void follow(Authentication who, Authentication whom) {
-        Backend.post("/users/" + who.getUserId() + "/follows/" + whom.getUserId(), "{}", who);
-    }
-
-    /** A public event of the host, starting this long from now; returns its id. */
-    static int event(Authentication host, String title, long fromNow) {
-        String date = new SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-                .format(new Date(System.currentTimeMillis() + fromNow));
-        String json = Backend.post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
-                + date + "\"}", host);
-        return JsonParser.parseString(json).getAsJsonObject().get("id").getAsInt();
-    }
-
-    /** A small JPEG picture. */
-    static byte[] jpeg() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** Posts a picture to the event's live feed through the upload URL, as the camera screen does. */
-    static void postImage(Authentication as, int eventId) throws Exception {
-        String slot = Backend.call("GET", "/live_images/events/" + eventId + "/users/" + as.getUserId()
-                + "/live_media_upload_url?type=image", null, as);
-        String url = JsonParser.parseString(slot).getAsJsonObject().get("upload_url").getAsString();
-        Request put = new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/jpeg"), jpeg())).build();
-        try (Response response = new OkHttpClient().newCall(put).execute()) {
-            assertTrue(response.isSuccessful());
-        }
     }
 }

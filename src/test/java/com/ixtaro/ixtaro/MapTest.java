@@ -7,9 +7,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.databinding.DataBindingUtil;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
@@ -36,11 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -49,14 +44,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.ixtaro.ixtaro.Backend.DAY;
+import static com.ixtaro.ixtaro.Backend.HOUR;
+import static com.ixtaro.ixtaro.Backend.date;
+import static com.ixtaro.ixtaro.Backend.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-
-    static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
     private Authentication host;
 
@@ -176,7 +173,7 @@ public class MapTest {
     /** Creates an event on the map as the user; returns its id. */
     static int event(Authentication as, String title, double latitude, double longitude, long date) {
         String json = Backend.post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
-                + new SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(new Date(date))
+                + date(date)
                 + "\",\"latitude\":" + latitude + ",\"longitude\":" + longitude + ",\"add_to_map\":true}", as);
         return JsonParser.parseString(json).getAsJsonObject().get("event_id").getAsInt();
     }
@@ -200,12 +197,8 @@ public class MapTest {
 
     private static GoogleMap map(MainActivity activity) {
         GoogleMap[] map = new GoogleMap[1];
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MapFragment) {
-                ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map_container))
-                        .getMapAsync(googleMap -> map[0] = googleMap);
-            }
-        }
+        ((SupportMapFragment) fragment(activity, MapFragment.class).getChildFragmentManager()
+                .findFragmentById(R.id.map_container)).getMapAsync(googleMap -> map[0] = googleMap);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(map[0]);
         return map[0];

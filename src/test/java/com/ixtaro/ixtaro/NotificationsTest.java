@@ -33,15 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
+import static com.ixtaro.ixtaro.Backend.DAY;
+import static com.ixtaro.ixtaro.Backend.date;
+import static com.ixtaro.ixtaro.Backend.event;
+import static com.ixtaro.ixtaro.Backend.follow;
+import static com.ixtaro.ixtaro.Backend.postMedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,14 +66,14 @@ public class NotificationsTest {
     public void notificationsTabShowsOthersActionsMarksThemSeenAcceptsAndOpens() throws Exception {
         Authentication bob = Backend.newUser("Bob", "Guest");
         Authentication carl = Backend.newUser("Carl", "Friend");
-        int picnic = event("Picnic", ann);
-        int party = event("Party", carl);
-        Backend.post("/users/" + bob.getUserId() + "/follows/" + ann.getUserId(), "{}", bob);
+        int picnic = event(ann, "Picnic", DAY);
+        int party = event(carl, "Party", DAY);
+        follow(bob, ann);
         Backend.call("PUT", "/events/" + picnic + "/user_participation_request/user/" + bob.getUserId(), "{}", bob);
         Backend.post("/events/" + party + "/participants", "{\"invite_users\":[" + ann.getUserId() + "]}", carl);
         going(picnic, carl);
-        postImage(picnic, carl);
-        Backend.call("PUT", "/live_images/" + postImage(picnic, ann) + "/users/" + carl.getUserId() + "/like", "{}", carl);
+        postMedia(carl, picnic, "image");
+        Backend.call("PUT", "/live_images/" + postMedia(ann, picnic, "image").get("id").getAsInt() + "/users/" + carl.getUserId() + "/like", "{}", carl);
 
         launch("Carl Friend invited you to Party");
         for (String text : new String[] {"Bob Guest started following you", "Bob Guest asked to join your event Picnic",
@@ -122,14 +118,14 @@ public class NotificationsTest {
     public void eachKindHasItsTextAndItsTapAction() throws Exception {
         Authentication carl = Backend.newUser("Carl", "Friend");
         Authentication dave = Backend.newUser("Dave", "Other");
-        int party = event("Party", carl);
+        int party = event(carl, "Party", DAY);
         Backend.call("PUT", "/events/" + party + "/user_participation_request/user/" + ann.getUserId(), "{}", ann);
         Backend.call("PUT", "/events/" + party + "/accept_user_participation_request/user/" + ann.getUserId(), "{}", carl);
-        Backend.call("PUT", "/events/" + party, "{\"event_date\":\"" + date(2) + "\"}", carl);
+        Backend.call("PUT", "/events/" + party, "{\"event_date\":\"" + date(System.currentTimeMillis() + 2 * DAY) + "\"}", carl);
         going(party, dave);
-        postImage(party, dave);
-        int picnic = event("Picnic", ann);
-        Backend.call("PUT", "/live_images/" + postImage(picnic, ann) + "/users/" + dave.getUserId() + "/like", "{}", dave);
+        postMedia(dave, party, "image");
+        int picnic = event(ann, "Picnic", DAY);
+        Backend.call("PUT", "/live_images/" + postMedia(ann, picnic, "image").get("id").getAsInt() + "/users/" + dave.getUserId() + "/like", "{}", dave);
 
         launch("Dave Other liked your image");
         assertNotNull(find(activity.getWindow().getDecorView(), "Carl Friend accepted your request to join Party"));
@@ -145,11 +141,11 @@ public class NotificationsTest {
     public void badgesCountOnlyUnseenAndRestartAfterTheTabIsOpened() throws Exception {
         for (int i = 0; i < 10; i++) {
             Authentication fan = Backend.newUser("Fan", "No" + i);
-            Backend.post("/users/" + fan.getUserId() + "/follows/" + ann.getUserId(), "{}", fan);
+            follow(fan, ann);
         }
         Authentication carl = Backend.newUser("Carl", "Friend");
         for (String title : new String[] {"Seen", "Party", "Dinner"}) {
-            int id = event(title, carl);
+            int id = event(carl, title, DAY);
             Backend.post("/events/" + id + "/participants", "{\"invite_users\":[" + ann.getUserId() + "]}", carl);
         }
         Backend.callNotifications("PUT", "/notifications", "{\"notification_ids\":[" + notifications(true).get(2).getAsJsonObject().get("notification_id") + "]}", ann);
@@ -163,7 +159,7 @@ public class NotificationsTest {
         assertEquals(0, unseen(false));
         // After that, a reply counts only what is new: one more follower.
         Authentication late = Backend.newUser("Late", "Fan");
-        Backend.post("/users/" + late.getUserId() + "/follows/" + ann.getUserId(), "{}", late);
+        follow(late, ann);
         row("Fan No0 started following you").performClick();
         Backend.waitUntil(() -> mainBadge().getVisibility() == View.VISIBLE);
         assertEquals("1", mainBadge().getText().toString());
@@ -172,7 +168,7 @@ public class NotificationsTest {
     @Test
     public void declinedJoinRequestLeavesTheUserOut() throws Exception {
         Authentication bob = Backend.newUser("Bob", "Guest");
-        int picnic = event("Picnic", ann);
+        int picnic = event(ann, "Picnic", DAY);
         Backend.call("PUT", "/events/" + picnic + "/user_participation_request/user/" + bob.getUserId(), "{}", bob);
 
         launch("Bob Guest asked to join your event Picnic");
@@ -284,27 +280,7 @@ public class NotificationsTest {
         return null;
     }
 
-    private static String date(int days) {
-        return new SimpleDateFormat("EEEE yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-                .format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
-
-    private static int event(String title, Authentication host) {
-        String json = Backend.post("/events", "{\"title\":\"" + title + "\",\"privacy\":\"public\",\"event_date\":\""
-                + date(1) + "\"}", host);
-        return JsonParser.parseString(json).getAsJsonObject().get("event_id").getAsInt();
-    }
-
     private static void going(int eventId, Authentication guest) {
         Backend.call("PUT", "/events/" + eventId + "/participants/" + guest.getUserId(), "{\"is_going\":true}", guest);
-    }
-
-    /** Posts a photo to the event as the user; returns its live image id. */
-    private static int postImage(int eventId, Authentication as) throws Exception {
-        JsonObject slot = JsonParser.parseString(Backend.call("GET", "/live_images/events/" + eventId + "/users/"
-                + as.getUserId() + "/live_media_upload_url?type=image", null, as)).getAsJsonObject();
-        new OkHttpClient().newCall(new Request.Builder().url(slot.get("upload_url").getAsString())
-                .put(RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {1, 2, 3})).build()).execute().close();
-        return slot.get("id").getAsInt();
     }
 }

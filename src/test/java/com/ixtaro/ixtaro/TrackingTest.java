@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.ixtaro.ixtaro.MapTest.DAY;
+import static com.ixtaro.ixtaro.Backend.DAY;
 import static com.ixtaro.ixtaro.MapTest.deliverLocation;
 import static com.ixtaro.ixtaro.MapTest.event;
 import static org.junit.Assert.assertEquals;

@@ -48,10 +48,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.ixtaro.ixtaro.MainScreenTest.DAY;
+import static com.ixtaro.ixtaro.Backend.DAY;
 import static com.ixtaro.ixtaro.MainScreenTest.assertOpened;
-import static com.ixtaro.ixtaro.MainScreenTest.event;
-import static com.ixtaro.ixtaro.MainScreenTest.follow;
+import static com.ixtaro.ixtaro.Backend.event;
+import static com.ixtaro.ixtaro.Backend.follow;
 import static com.ixtaro.ixtaro.MainScreenTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -183,7 +183,7 @@ public class UsersTest {
         Intent editIntent = shadowOf(main).getNextStartedActivity();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.editProfile_textDescription)).setText("Maps and mountains");
-        byte[] picture = MainScreenTest.jpeg();
+        byte[] picture = Backend.jpeg();
         pick(edit, R.id.profile_picture, picture, "content://media/external/images/media/1");
         Thread.sleep(5); // the two saved copies are named by the time
         pick(edit, R.id.profile_cover_photo, picture, "content://media/external/images/media/2");
@@ -206,7 +206,7 @@ public class UsersTest {
         // Back on the profile, the edit reloads it.
         shadowOf(main).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         ImageView cover = ((FragmentProfileBinding) DataBindingUtil.getBinding(
-                MainScreenTest.fragment(main, ProfileFragment.class).getView())).profileCoverPhoto;
+                Backend.fragment(main, ProfileFragment.class).getView())).profileCoverPhoto;
         Backend.waitUntil(() -> "Maps and mountains".equals(details.description.getText().toString())
                 && details.profilePicture.getDrawable() != null && cover.getDrawable() != null);
     }
@@ -227,7 +227,7 @@ public class UsersTest {
     }
 
     private static IncludeProfileDetailsBinding profile(MainActivity main) {
-        ProfileFragment profile = MainScreenTest.fragment(main, ProfileFragment.class);
+        ProfileFragment profile = Backend.fragment(main, ProfileFragment.class);
         return ((FragmentProfileBinding) DataBindingUtil.getBinding(profile.getView())).profileDetails;
     }
 

@@ -10,7 +10,6 @@ import android.widget.Button;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 
 /**
@@ -23,10 +22,6 @@ import com.facebook.login.LoginResult;
 public class LoginButton extends Button {
 
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
-
-    public LoginButton(Context context) {
-        this(context, null);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,9 +48,6 @@ public class LoginButton extends Button {
     }
 
     private void startLogin() {
-        if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(getContext());
-        }
         findActivity().startActivityForResult(new Intent(ACTION_LOGIN), CallbackManager.LOGIN_REQUEST_CODE);
     }
 

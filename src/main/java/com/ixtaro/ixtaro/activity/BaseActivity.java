@@ -96,8 +96,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * For a 419 on the refresh call: the session cannot be renewed, so the user is signed out as
-     * from the settings (MainActivity ends on the logout broadcast) and the sign-in screen opens.
+     * Signs the user out (MainActivity ends on the logout broadcast) and opens the sign-in screen:
+     * for a 419 on the refresh call, when the session cannot be renewed, and from the settings.
      */
     protected void signOutOnRefreshTokenError() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Actions.ACTION_LOGOUT_USER));

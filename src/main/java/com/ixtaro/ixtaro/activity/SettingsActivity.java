@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixtaro.ixtaro.R;
-import com.ixtaro.ixtaro.utils.AuthenticationSettings;
-import com.ixtaro.ixtaro.values.Actions;
 import com.ixtaro.ixtaro.values.SettingUrls;
 
 /**
@@ -80,7 +77,10 @@ public class SettingsActivity extends BaseActivity {
         signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signOut();
+                // The same sign-out as when the session can't be renewed: MainActivity ends on the
+                // logout broadcast, stopping any tracking, and the stored data is removed before
+                // the sign-in screen opens.
+                signOutOnRefreshTokenError();
             }
         });
     }
@@ -88,18 +88,5 @@ public class SettingsActivity extends BaseActivity {
     private void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
-    }
-
-    /**
-     * MainActivity ends on the logout broadcast, stopping any tracking. The stored tokens, user id
-     * and dynamic event are removed before the sign-in screen opens.
-     */
-    private void signOut() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Actions.ACTION_LOGOUT_USER));
-        AuthenticationSettings.deleteUserData(this);
-
-        Intent intent = new Intent(this, SignInActivity.class);
-        startActivity(intent);
-        finish();
     }
 }

@@ -41,7 +41,7 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         // A stored user id of 0 means no one is signed in.
         if (AuthenticationSettings.getUserId(this) != 0) {
-            startMainActivity();
+            startAndFinish(MainActivity.class);
             return;
         }
         // The SDK is initialised before the layout, which holds the Facebook login button.
@@ -132,10 +132,6 @@ public class SignInActivity extends BaseActivity implements ResponseListener {
     private void startAndFinish(Class<?> activityClass) {
         startActivity(activityClass);
         finish();
-    }
-
-    private void startMainActivity() {
-        startAndFinish(MainActivity.class);
     }
 
     private void displayLoader() {

@@ -71,10 +71,6 @@ public class GoogleMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     /**
      * Points the camera at the given position, zoom held within the map's limits, and tells the
      * camera change listener, as a pan or zoom by the user does.
