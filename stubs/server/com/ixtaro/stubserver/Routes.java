@@ -101,6 +101,32 @@ final class Routes {
         add("PUT", notifications + "#/view", this::viewNotification);
         add("DELETE", notifications + "#", this::deleteNotification);
         add("POST", notifications + "users/devices", this::addDevice);
+        addExampleEvent();
+    }
+
+    /**
+     * The example event that the home feed's onboarding opens by its fixed id: public, so any
+     * signed-in user sees it, hosted by a user of its own, a month ahead of the server's start.
+     */
+    private void addExampleEvent() {
+        User host = new User();
+        host.id = store.newId();
+        host.firstname = "Evie";
+        host.lastname = "Example";
+        store.users.put(host.id, host);
+        Event event = new Event();
+        event.id = EXAMPLE_EVENT_ID;
+        event.ownerId = host.id;
+        event.privacy = PUBLIC;
+        event.title = "Picnic by the lake";
+        event.description = "An example event: bring a blanket, we bring the food.";
+        event.locationDescription = "Lakeside Park";
+        event.latitude = 59.3293;
+        event.longitude = 18.0686;
+        event.eventDate = new Date(now() + 30L * 24 * 60 * 60 * 1000);
+        event.rsvpTime = new Date(event.eventDate.getTime() - 24L * 60 * 60 * 1000);
+        join(event, host.id, true);
+        store.events.put(event.id, event);
     }
 
     private void add(String method, String pattern, Handler handler) {

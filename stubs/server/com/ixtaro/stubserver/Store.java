@@ -143,8 +143,14 @@ final class Store {
                     (JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(formatDate(date)))
             .create();
 
-    /** One sequence for all records keeps ids unique across kinds. */
+    /** The example event that every user may open (HomeFragment's EXAMPLE_EVENT_ID). */
+    static final int EXAMPLE_EVENT_ID = 708;
+
+    /** One sequence for all records keeps ids unique across kinds; it never hands out the example's id. */
     int newId() {
+        if (nextId == EXAMPLE_EVENT_ID) {
+            nextId++;
+        }
         return nextId++;
     }
 

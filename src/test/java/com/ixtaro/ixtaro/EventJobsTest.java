@@ -299,7 +299,11 @@ public class EventJobsTest {
         Backend.signIn(as);
         Event event = new Event();
         event.setId(eventId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("VIEW_EVENT", event);
+        return open(new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("VIEW_EVENT", event));
+    }
+
+    /** Starts the event screen from the intent that opens it, and waits until it has loaded. */
+    static EventActivity open(Intent intent) {
         // On a device the first frame, which builds the menu, comes well before the replies.
         Backend.server().holdReplies();
         EventActivity screen = Robolectric.buildActivity(EventActivity.class, intent).setup().get();

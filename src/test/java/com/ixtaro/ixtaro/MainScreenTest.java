@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtaro.ixtaro.activity.EventActivity;
 import com.ixtaro.ixtaro.activity.LiveFeedActivity;
 import com.ixtaro.ixtaro.activity.MainActivity;
@@ -135,7 +137,11 @@ public class MainScreenTest {
         View onboarding = home.getView().findViewById(R.id.homeFeed_onboardingLayout);
         Backend.waitUntil(() -> onboarding.getVisibility() == View.VISIBLE);
         home.getView().findViewById(R.id.onboardingHomefeed_exampleEventButton).performClick();
-        assertOpened(activity, EventActivity.class, 708);
+        // The example event opens with its details as the server holds them.
+        EventActivity example = EventJobsTest.open(assertOpened(activity, EventActivity.class, 708));
+        JsonObject held = JsonParser.parseString(Backend.call("GET", "/events/708", null, me)).getAsJsonObject();
+        assertEquals(held.get("title").getAsString(), EventJobsTest.text(example, R.id.event_eventName));
+        assertEquals(held.get("location_description").getAsString(), EventJobsTest.text(example, R.id.event_addressText));
 
         int upcoming = event(me, "First plan", DAY);
         home.onRefresh();
@@ -190,10 +196,11 @@ public class MainScreenTest {
     }
 
     /** The next screen started from the activity is of this class and shows this event. */
-    static void assertOpened(Activity activity, Class<?> screen, int eventId) {
+    static Intent assertOpened(Activity activity, Class<?> screen, int eventId) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(eventId, ((Event) intent.getParcelableExtra("VIEW_EVENT")).getId());
+        return intent;
     }
 
     /** Titles of the event cards that the list shows, top to bottom. */
