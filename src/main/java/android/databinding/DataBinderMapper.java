@@ -219,6 +219,12 @@ class DataBinderMapper {
             }
             break;
         }
+        case -1158109584: {
+            if(tag.equals("layout/activity_edit_profile_0")) {
+                return com.ixtaro.ixtaro.R.layout.activity_edit_profile;
+            }
+            break;
+        }
     }
     return 0;
   }

@@ -55,9 +55,11 @@ import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,9 +116,19 @@ public class CameraUploadTest {
         }
     }
 
-    /** A capture posts a frame to the request's image reader, as the device does. */
+    /** A capture posts a frame to the request's image reader, as the device does; the last repeating request is kept. */
     @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
     public static class Sensor extends ShadowCameraCaptureSessionImpl {
+        static CaptureRequest repeating;
+
+        @Implementation
+        @Override
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback,
+                Handler handler) throws CameraAccessException {
+            repeating = request;
+            return super.setRepeatingRequest(request, callback, handler);
+        }
+
         @Implementation
         @Override
         protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
@@ -316,6 +328,15 @@ public class CameraUploadTest {
     }
 
     @Test
+    public void previewAfterAPhotoNoLongerTriggersAutofocus() {
+        CameraActivity camera = openCamera(RuntimeEnvironment.getApiLevel());
+        takePhoto(camera);
+        camera.closeCamera(null);
+        idle();
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_IDLE, (int) Sensor.repeating.get(CaptureRequest.CONTROL_AF_TRIGGER));
+    }
+
+    @Test
     public void oldCameraApiTakesPhotosWithFlashOnBothCameras() throws IOException {
         CameraActivity camera = openCamera(19);
         View flash = camera.findViewById(R.id.image_button_flash);
@@ -411,5 +432,30 @@ public class CameraUploadTest {
         JsonObject video = liveFeed(tomorrow, me).get(0).getAsJsonObject();
         assertEquals("video", video.get("type").getAsString());
         assertEquals("a ten second clip", new String(download(video)));
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsProgressAndCanBeTriedAgain() {
+        int live = event(Backend.newUser("Hana", "Host"), "Live party", -60000);
+        String answer = "/events/" + live + "/participants/" + me.getUserId();
+        Backend.call("PUT", answer, "{\"is_going\":true}", me);
+        CameraActivity camera = openCamera(RuntimeEnvironment.getApiLevel());
+        takePhoto(camera);
+        camera.findViewById(R.id.camera_upload_button).performClick();
+        RecyclerView list = (RecyclerView) camera.findViewById(R.id.image_upload_recycler_view);
+        Backend.waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+
+        // Answered not going on another device meanwhile: the server refuses the upload.
+        Backend.call("PUT", answer, "{\"is_going\":false}", me);
+        camera.findViewById(R.id.upload_image_button).performClick();
+        Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The upload failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(camera.isFinishing());
+
+        Backend.call("PUT", answer, "{\"is_going\":true}", me);
+        camera.findViewById(R.id.upload_image_button).performClick();
+        Backend.waitUntil(camera::isFinishing);
+        assertEquals(1, liveFeed(live, me).size());
     }
 }

@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -139,6 +140,22 @@ public class EventJobsTest {
         assertTrue(event.get("add_to_map").getAsBoolean());
         assertEquals(2, event.get("invited_count").getAsInt());
         assertFalse(event.get("cover_image_url").isJsonNull());
+    }
+
+    @Test
+    public void j17_createdEventClosesItsProgressDialogBeforeTheMainScreen() {
+        Event event = new Event();
+        event.setTitle("Picnic");
+        event.setPrivacy(Event.PUBLIC);
+        event.setDate(2031, 6, 20, 18, 30);
+        event.setRsvpDate(2031, 6, 20, 18, 30);
+        InviteGuestsActivity invite = Robolectric.buildActivity(InviteGuestsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteGuestsActivity.class).putExtra("event", event)).setup().get();
+        invite.findViewById(R.id.createEventGuestList_textDone).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Backend.waitUntil(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixtaro.ixtaro;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +175,19 @@ public class LiveFeedTest {
     }
 
     @Test
+    public void likeAnsweredAfterMovingOnMarksTheLikedItemOnly() {
+        openFeed("Hana Host");
+        BaseLiveFeedFragment live = fragment(feed, LiveFeedFragment.class);
+        Backend.server().holdReplies();
+        like.performClick();
+        item(live, 0, R.id.media_player_view).performClick();
+        Backend.server().releaseReplies();
+        Backend.waitUntil(() -> live.adapter.getCurrentImage(0).isLiked());
+        assertEquals(1, live.adapter.getCurrentImage(0).getLikes());
+        assertShown("Gus Guest", "0", false);
+    }
+
+    @Test
     public void videoShowsInThePlayerWhichPausesWhileAnotherPageIsShown() {
         openFeed("Hana Host");
         BaseLiveFeedFragment live = fragment(feed, LiveFeedFragment.class);
@@ -186,5 +201,32 @@ public class LiveFeedTest {
         assertEquals(0, playing());
         feed.findViewById(R.id.livefeed_layoutLive).performClick();
         assertEquals(1, playing());
+    }
+
+    @Test
+    public void aVideoLeftAndShownAgainWhilePreparingPlaysOnceReady() {
+        // The players refuse calls in a wrong state as a device does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(serverVideo().get("live_media_url").getAsString())), new ShadowMediaPlayer.MediaInfo(10000, 1000));
+        openFeed("Hana Host");
+        feed.findViewById(R.id.livefeed_layoutTop).performClick();
+        feed.findViewById(R.id.livefeed_layoutLive).performClick();
+        assertEquals(0, playing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, playing());
+    }
+
+    @Test
+    public void anEventWithNothingPostedYetOpensAnEmptyFeed() throws InterruptedException {
+        eventId = event(host, "Quiet", -60000);
+        openFeed("");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fragment(feed, LiveFeedFragment.class).adapter.getCount());
+        assertEquals("", name.getText().toString());
     }
 }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.databinding.DataBindingUtil;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
@@ -15,12 +18,15 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixtaro.ixtaro.activity.EventActivity;
 import com.ixtaro.ixtaro.activity.MainActivity;
+import com.ixtaro.ixtaro.adapter.MapEventsAdapter;
 import com.ixtaro.ixtaro.api.map.ClusterHandler;
 import com.ixtaro.ixtaro.databinding.RowMapEventBinding;
 import com.ixtaro.ixtaro.fragment.dashboard.MapFragment;
+import com.ixtaro.ixtaro.layout.EventViewHolder;
 import com.ixtaro.ixtaro.models.Authentication;
 import com.ixtaro.ixtaro.models.Event;
 
@@ -35,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +57,7 @@ import static com.ixtaro.ixtaro.Backend.HOUR;
 import static com.ixtaro.ixtaro.Backend.date;
 import static com.ixtaro.ixtaro.Backend.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +169,72 @@ public class MapTest {
         // About 50 km further asks again.
         map.moveCamera(new CameraPosition(far, 20));
         Backend.waitUntil(() -> map.getMarkers().size() == 1 && markerAt(map, far.latitude, far.longitude) != null);
+    }
+
+    @Test
+    public void smallMovesAddUpUntilTheyAreTenKilometresFromWhereClustersWereAsked() {
+        // Near Hobart: two events 0.16 degrees (about 18 km) apart, each alone at zoom 20.
+        LatLng start = new LatLng(-42.88, 147.33), end = new LatLng(-42.72, 147.33);
+        event(host, "Start", start.latitude, start.longitude, System.currentTimeMillis() + DAY);
+        event(host, "End", end.latitude, end.longitude, System.currentTimeMillis() + DAY);
+        GoogleMap map = new GoogleMap();
+        new ClusterHandler(Robolectric.buildActivity(Activity.class).setup().get(), map, null, events -> { });
+        map.moveCamera(new CameraPosition(start, 20));
+        Backend.waitUntil(() -> markerAt(map, start.latitude, start.longitude) != null);
+        // Two moves of about 9 km each.
+        map.moveCamera(new CameraPosition(new LatLng(-42.80, 147.33), 20));
+        map.moveCamera(new CameraPosition(end, 20));
+        Backend.waitUntil(() -> markerAt(map, end.latitude, end.longitude) != null);
+    }
+
+    @Test
+    public void featuredClusterWhoseIconFailsIsColouredAndEachMarkerListsItsOwnCluster() {
+        // Near Reykjavik: two clusters at the level of zoom 12, the first featured with an icon that is not there.
+        event(host, "Fair", 64.1, -21.9, System.currentTimeMillis() + DAY);
+        event(host, "Concert", 64.6, -21.9, System.currentTimeMillis() + DAY);
+        JsonArray clusters = JsonParser.parseString(Backend.call("GET",
+                "/locations?latitude=64.1&longitude=-21.9&perceptionlevel=4", null, host)).getAsJsonArray();
+        assertEquals(2, clusters.size());
+        clusters.get(0).getAsJsonObject().addProperty("icon_url", Backend.server().apiUrl() + "/missing.png");
+        GoogleMap map = new GoogleMap();
+        List<Event> listed = new ArrayList<>();
+        new ClusterHandler(Robolectric.buildActivity(Activity.class).setup().get(), map, null, listed::addAll)
+                .onResponseSuccess(200, 7, clusters.toString());
+        Backend.waitUntil(() -> markerAt(map, 64.1, -21.9) != null);
+        assertEquals(R.drawable.loop_e_blue, icon(markerAt(map, 64.1, -21.9)));
+        map.clickMarker(markerAt(map, 64.6, -21.9));
+        Backend.waitUntil(() -> listed.size() == 1);
+        assertEquals("Concert", listed.get(0).getTitle());
+    }
+
+    @Test
+    public void dynamicEventPollingEndsWithItsActivity() throws InterruptedException {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new ClusterHandler(controller.get(), new GoogleMap(), null, events -> { });
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer")).findFirst().get();
+        controller.pause().stop().destroy();
+        timer.join(10000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void reusedEventRowOfAnEventWithoutCoverShowsThePlaceholder() throws Exception {
+        int boat = event(host, "Boat trip", 69.75, 19.0, System.currentTimeMillis() + DAY);
+        int fair = event(host, "Fair", 69.76, 19.02, System.currentTimeMillis() + DAY);
+        uploadCover(host, boat);
+        ArrayList<Event> events = new ArrayList<>();
+        events.add(Event.fromJson(Backend.call("GET", "/events/" + boat, null, host)));
+        MapEventsAdapter adapter = new MapEventsAdapter(events, null);
+        EventViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        ImageView cover = (ImageView) ((ViewGroup) ((ViewGroup) row.itemView).getChildAt(0)).getChildAt(0);
+        Backend.waitUntil(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.feed_event_placeholder);
+
+        events.set(0, Event.fromJson(Backend.call("GET", "/events/" + fair, null, host)));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(R.drawable.feed_event_placeholder, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     /** Lets any reply that is on its way arrive. */

@@ -1,11 +1,15 @@
 package com.ixtaro.ixtaro;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.ixtaro.ixtaro.activity.InviteGuestsActivity;
 import com.ixtaro.ixtaro.activity.OtherUsersActivity;
 import com.ixtaro.ixtaro.activity.SignInActivity;
+import com.ixtaro.ixtaro.api.client.ResponseHandler;
+import com.ixtaro.ixtaro.api.client.ResponseListener;
+import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.Authentication;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.User;
@@ -18,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -70,6 +78,33 @@ public class TokenRefreshTest {
         OtherUsersActivity profile = openProfile(other.getUserId());
         Backend.waitUntil(() -> AccountTest.shows(profile, "Alan Turing"));
         assertNotEquals(again.getAccessToken(), AuthenticationSettings.getAccessToken(app));
+    }
+
+    @Test
+    public void refusedRefreshAnswersEveryHeldRequest() throws InterruptedException {
+        Authentication me = Backend.signIn(Backend.newUser("Ada", "Byron"));
+        server.expireAccessTokens();
+        server.expireRefreshTokens();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> failures = new ArrayList<>();
+        ResponseListener listener = new ResponseListener() {
+            public void onResponseSuccess(int statusCode, int responseFormat, String responseBody) {
+            }
+
+            public void onResponseFailure(int statusCode, int responseFormat, String responseBody) {
+                failures.add(statusCode);
+            }
+        };
+        User user = new User();
+        user.setId(me.getUserId());
+        // Both 419s arrive together, so both wait for the one refresh, which is refused.
+        server.holdReplies();
+        new UserRequest(activity).getUserById(user, new ResponseHandler(activity, listener, 0));
+        new UserRequest(activity).getUserById(user, new ResponseHandler(activity, listener, 0));
+        Thread.sleep(300);
+        server.releaseReplies();
+        Backend.waitUntil(() -> failures.size() == 2);
+        assertEquals(Arrays.asList(419, 419), failures);
     }
 
     private OtherUsersActivity openProfile(int userId) {

@@ -68,6 +68,29 @@ public class TrackingTest {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void ofTwoOwnDynamicEventsTodayTheLastIsTracked() {
+        Backend.server();
+        Authentication host = Backend.signIn(Backend.newUser("Tia", "Twice"));
+        long now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now);
+        // The second start comes while the first is still connecting.
+        Backend.server().makeEventDynamic(event(host, "Morning parade", 60.0, 10.0, now));
+        int evening = Backend.server().makeEventDynamic(event(host, "Evening parade", 60.0, 10.0, now));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Backend.bindTrackerService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.waitUntil(() -> {
+            deliverLocation(59.91, 10.75);
+            return position(evening, host).equals("59.91,10.75");
+        });
+        // Signing out stops the tracking, so later fixes move nothing.
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_buttonSignOut).performClick();
+        Backend.waitUntil(() -> main.get().isFinishing());
+        main.pause().stop().destroy();
+    }
+
     /** The dynamic event's current place on the server, as "latitude,longitude". */
     private static String position(int dynamicEventId, Authentication as) {
         for (JsonElement element : JsonParser.parseString(Backend.call("GET", "/dynamic_events", null, as)).getAsJsonArray()) {

@@ -1,6 +1,7 @@
 package com.ixtaro.ixtaro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -54,6 +56,7 @@ import static com.ixtaro.ixtaro.Backend.event;
 import static com.ixtaro.ixtaro.Backend.follow;
 import static com.ixtaro.ixtaro.MainScreenTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +212,18 @@ public class UsersTest {
                 Backend.fragment(main, ProfileFragment.class).getView())).profileCoverPhoto;
         Backend.waitUntil(() -> "Maps and mountains".equals(details.description.getText().toString())
                 && details.profilePicture.getDrawable() != null && cover.getDrawable() != null);
+    }
+
+    @Test
+    public void j16_savedEditClosesItsProgressDialogWithTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class)
+                .putExtra("user", User.fromJson(Backend.call("GET", "/users/" + me.getUserId(), null, me)));
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        edit.findViewById(R.id.editProfile_textDone).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Backend.waitUntil(edit::isFinishing);
+        assertFalse(progress.isShowing());
     }
 
     // Helpers

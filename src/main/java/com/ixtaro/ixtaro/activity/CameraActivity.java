@@ -389,7 +389,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
                 break;
 
             case 4:
-                cameraCaptureButton.setBackground(getDrawable(R.drawable.custom_camera_button_red));
+                cameraCaptureButton.setBackground(getResources().getDrawable(R.drawable.custom_camera_button_red));
                 flashButton.setVisibility(View.INVISIBLE);
                 switchButton.setVisibility(View.INVISIBLE);
                 break;

@@ -28,7 +28,7 @@ import com.ixtaro.ixtaro.utils.FileHandler;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class EditProfileActivity extends BaseActivity implements ResponseListener
@@ -47,7 +47,8 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
     /** Path of the selected media file */
     private String pathToProfileImage = "";
     /**
-     * An empty path means no new image was picked; onResponseSuccess then skips that upload.
+     * An empty path means no new image is waiting to be uploaded; onResponseSuccess then skips
+     * that upload.
      */
     private String pathToCoverImage = "";
 
@@ -237,6 +238,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
 
     private void finishEditingProfile()
     {
+        updatingProfileProcessDialog.dismiss();
         Toast.makeText(getApplicationContext(), R.string.user_edit_profile_success, Toast.LENGTH_SHORT).show();
         Intent returnIntent = new Intent();
         // The returned intent is empty; the caller learns only that the edit succeeded.
@@ -294,6 +296,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
                 // The local copy saved in onActivityResult is deleted once the server has
                 // confirmed the upload.
                 FileHandler.deleteMediaFile(pathToCoverImage);
+                pathToCoverImage = "";
                 isUploadingCoverImage = false;
                 if(!isUploadingProfileImage)finishEditingProfile();
                 break;
@@ -306,6 +309,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
 
             case 102: // Response for finishing uploading an image
                 FileHandler.deleteMediaFile(pathToProfileImage);
+                pathToProfileImage = "";
                 isUploadingProfileImage = false;
                 if(!isUploadingCoverImage)finishEditingProfile();
                 break;
@@ -315,7 +319,9 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
     @Override
     public void onResponseFailure(int statusCode, int responseFormat, String responseString)
     {
-        // Any failing request only shows this toast; the activity stays open.
+        // Any failing request closes the progress dialog and shows this toast; the activity stays
+        // open, so Done can be tapped again.
+        updatingProfileProcessDialog.dismiss();
         Toast.makeText(getApplicationContext(), R.string.error_user_edit_profile, Toast.LENGTH_SHORT).show();
 
     }
@@ -347,6 +353,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
 
                         // Decode image defined by stream -> gives bitmap
                         bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
 
                         // Rotate bitmap
                         RotatedBitmap rotatedBitmap = new RotatedBitmap(getBaseContext(), bitmap , imageUri);
@@ -362,7 +369,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
                         pathToProfileImage = FileHandler.saveMediaFile(this, bitmap, 0);
 
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         // If the image cannot be opened, the path keeps its earlier value, so no
                         // new upload follows.
@@ -385,6 +392,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
 
                         // Decode image defined by stream -> gives bitmap
                         bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
 
                         // Rotate bitmap
                         RotatedBitmap rotatedBitmap = new RotatedBitmap(getBaseContext(), bitmap , imageUri);
@@ -398,7 +406,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
                         pathToCoverImage = FileHandler.saveMediaFile(this, bitmap, 0);
 
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
                     }

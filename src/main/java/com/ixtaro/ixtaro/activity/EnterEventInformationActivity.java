@@ -41,7 +41,7 @@ import com.ixtaro.ixtaro.models.RotatedBitmap;
 import com.ixtaro.ixtaro.utils.DateUtil;
 import com.ixtaro.ixtaro.utils.FileHandler;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -372,6 +372,7 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
                         Uri selectedImageURI = data.getData();
                         Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
                         RotatedBitmap rotatedBitmap = new RotatedBitmap(getBaseContext(), originalBitmap, selectedImageURI);
                         Bitmap correctedBitmap = rotatedBitmap.getRotatedBitmap();
 
@@ -379,7 +380,7 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
                         event.setImageFileLocation(FileHandler.saveMediaFile(this, correctedBitmap, 0));
                         findViewById(R.id.eventInformation_imageStandardImage).setVisibility(View.INVISIBLE);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -401,13 +402,13 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
         @Override
         public void onTimeSet(TimePicker timePicker, int hour, int minute) {
             // The date picker has already written the date, so the time is appended to it, giving
-            // for example "14.3.2024, 9:30".
+            // for example "14.3.2024, 9:30". Minutes under ten get a leading zero, as in 9:05.
             if (dateTypeFlag.equals("event")) {
-                textTimeDate.setText(textTimeDate.getText() + ", " + hour + ":" + minute);
+                textTimeDate.setText(textTimeDate.getText() + ", " + hour + ":" + (minute < 10 ? "0" : "") + minute);
                 eventHour = hour;
                 eventMinute = minute;
             } else if (dateTypeFlag.equals("rsvp")){
-                textRsvp.setText(textRsvp.getText() + ", " + hour + ":" +  minute);
+                textRsvp.setText(textRsvp.getText() + ", " + hour + ":" + (minute < 10 ? "0" : "") + minute);
                 rsvpHour = hour;
                 rsvpMinute = minute;
             }

@@ -57,6 +57,11 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
 
     private String eventImageFileLocation;
 
+    /**
+     * Shown while a new event is created; null in invite-more mode, where it is never shown.
+     */
+    private ProgressDialog createEventProgressDialog;
+
     @Override
     protected void onNetworkConnectivityChanged(boolean isConnected) {
     }
@@ -94,7 +99,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
     }
 
     private void showCreateEventProgressDialog() {
-        ProgressDialog.show(this, getString(R.string.event_create_progress), null, true);
+        createEventProgressDialog = ProgressDialog.show(this, getString(R.string.event_create_progress), null, true);
     }
 
     private void fetchFollowingUsers() {
@@ -222,6 +227,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
         Starts the Main Activity
     */
     private void startMainActivity() {
+        if (createEventProgressDialog != null) createEventProgressDialog.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("event", this.event);
         startActivity(intent);
@@ -328,8 +334,9 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
 
     @Override
     public void onResponseFailure(int statusCode, int requestType, String response) {
-        // Every failed request, of any type, shows the same toast. Status 419 also calls
-        // signOutOnRefreshTokenError first.
+        // Every failed request, of any type, closes the progress dialog, so Done can be tapped
+        // again, and shows the same toast. Status 419 also calls signOutOnRefreshTokenError first.
+        if (createEventProgressDialog != null) createEventProgressDialog.dismiss();
         if (statusCode == 419) {
             signOutOnRefreshTokenError();
         }

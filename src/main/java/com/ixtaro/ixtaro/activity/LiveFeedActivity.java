@@ -57,6 +57,11 @@ public class LiveFeedActivity extends BaseActivity
 
     // media
     private Media currentMedia;
+    /**
+     * The media of the last like or unlike request. Its reply applies to this media, even when the
+     * user has moved on to another one meanwhile.
+     */
+    private Media likedMedia;
 
     private User user;
     /**
@@ -110,17 +115,18 @@ public class LiveFeedActivity extends BaseActivity
             // image liked
             case 18:
                 // The count is adjusted locally by one instead of being reloaded, e.g. 4 likes
-                // becomes 5. The icon changes only once the server has answered.
-                currentMedia.setLiked(true);
-                currentMedia.setLikes(currentMedia.getLikes() + 1);
-                imageView_like.setImageResource(R.drawable.story_liked);
+                // becomes 5. The icon changes only once the server has answered, and only while
+                // that media is still shown.
+                likedMedia.setLiked(true);
+                likedMedia.setLikes(likedMedia.getLikes() + 1);
+                if (likedMedia == currentMedia) imageView_like.setImageResource(R.drawable.story_liked);
                 break;
 
             // image unliked
             case 19:
-                currentMedia.setLiked(false);
-                currentMedia.setLikes(currentMedia.getLikes() - 1);
-                imageView_like.setImageResource(R.drawable.story_like);
+                likedMedia.setLiked(false);
+                likedMedia.setLikes(likedMedia.getLikes() - 1);
+                if (likedMedia == currentMedia) imageView_like.setImageResource(R.drawable.story_like);
                 break;
 
             default:
@@ -371,22 +377,24 @@ public class LiveFeedActivity extends BaseActivity
     private void likeImage() {
         MediaRequest request = new MediaRequest(this);
         ResponseHandler handler = new ResponseHandler(this, this, 18);
+        likedMedia = currentMedia;
         request.likeLiveImageByUser(currentMedia, user, handler);
     }
 
     private void unlikeImage() {
         MediaRequest request = new MediaRequest(this);
         ResponseHandler handler = new ResponseHandler(this, this, 19);
+        likedMedia = currentMedia;
         request.unlikeLiveImageByUser(currentMedia, user, handler);
     }
 
     /**
-     * The same updated media goes to all three feeds, since one item can appear in several. All
-     * three fragments must already be attached.
+     * The same updated media, the one just liked or unliked, goes to all three feeds, since one
+     * item can appear in several. All three fragments must already be attached.
      */
     private void notifyAllFeeds() {
-        topLikesFeedFragment.updateImageAtPosition(currentMedia);
-        liveFeedFragment.updateImageAtPosition(currentMedia);
-        followingFeedFragment.updateImageAtPosition(currentMedia);
+        topLikesFeedFragment.updateImageAtPosition(likedMedia);
+        liveFeedFragment.updateImageAtPosition(likedMedia);
+        followingFeedFragment.updateImageAtPosition(likedMedia);
     }
 }

@@ -79,7 +79,7 @@ public class UserSearchActivity extends BaseActivity implements ResponseListener
 
                 // Only the button path hides the keyboard; the Enter/Done path leaves it as it is.
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS,0);
+                imm.hideSoftInputFromWindow(editText_search.getWindowToken(), 0);
             }
         });
 

@@ -44,10 +44,13 @@ public class MediaBindingAdapter {
                 .showImageForEmptyUri(placeHolderResource)
                 .showImageOnFail(placeHolderResource)
                 .build();
-        // With a null or empty url nothing is loaded, so the view keeps whatever drawable it
-        // already had.
+        // With a null or empty url nothing is loaded: a pending load for the view is cancelled and
+        // the placeholder replaces the drawable that a recycled view still shows.
         if (url != null && !url.isEmpty()) {
             imageLoader.displayImage(url, imageView, optionsWithPlaceHolder);
+        } else {
+            imageLoader.cancelDisplayTask(imageView);
+            imageView.setImageDrawable(placeHolderResource);
         }
     }
 

@@ -20,6 +20,11 @@ public class VideoPlayerTextureView extends TextureView implements TextureView.S
     private static final String TAG = VideoPlayerTextureView.class.getName();
     private MediaPlayer mediaPlayer;
     private boolean prepared;
+    /**
+     * True from prepareAsync until preparing finishes or the player is stopped; the data source is
+     * already set then.
+     */
+    private boolean preparing;
     private String videoUri;
     private final MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
@@ -27,6 +32,7 @@ public class VideoPlayerTextureView extends TextureView implements TextureView.S
             // This flag lets resumeVideo restart a paused player without preparing it again.
             // Looping is set each time preparing finishes.
             prepared = true;
+            preparing = false;
             mp.setLooping(true);
             mp.start();
         }
@@ -97,6 +103,7 @@ public class VideoPlayerTextureView extends TextureView implements TextureView.S
                 mediaPlayer.setDataSource(getContext(), Uri.parse(videoUri));
                 // Playback starts in preparedListener once preparing finishes, not here.
                 mediaPlayer.prepareAsync();
+                preparing = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -110,10 +117,11 @@ public class VideoPlayerTextureView extends TextureView implements TextureView.S
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
-                // Clearing the field and the flag makes the next start build and prepare a new
+                // Clearing the field and the flags makes the next start build and prepare a new
                 // player.
                 mediaPlayer = null;
                 prepared = false;
+                preparing = false;
             }
         }
     }
@@ -127,9 +135,9 @@ public class VideoPlayerTextureView extends TextureView implements TextureView.S
 
     public void resumeVideo(){
         // An unprepared player was stopped or never started, so a full start with the data source
-        // follows.
+        // follows. One still preparing has its data source and starts in preparedListener.
         if(isPrepared())mediaPlayer.start();
-        else startVideoPlayback();
+        else if(!preparing)startVideoPlayback();
     }
 
     public boolean isPrepared() {

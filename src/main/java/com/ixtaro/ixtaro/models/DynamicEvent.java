@@ -90,7 +90,12 @@ public class DynamicEvent extends BaseObservable {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((DynamicEvent)obj).getId() == getId();
+        return obj instanceof DynamicEvent && ((DynamicEvent)obj).getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     @Override

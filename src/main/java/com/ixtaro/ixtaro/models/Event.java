@@ -156,11 +156,11 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
     }
 
     /**
-     * Goes through Joda's Object constructor, where a null string means the current time. A parcel
-     * with no date therefore comes back dated now.
+     * Goes through Joda's Object constructor, where a null string would mean the current time, so
+     * null is kept as no date. A parcel with no date comes back without one.
      */
     public void setDate(String dateTimeAsString){
-        this.date = new DateTime(dateTimeAsString);
+        this.date = dateTimeAsString == null ? null : new DateTime(dateTimeAsString);
     }
 
     public void setRsvpDate(int year, int month, int day, int hour, int minute){
@@ -196,7 +196,7 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
     }
 
     private void setRsvp(String rsvpString){
-        this.rsvp = new DateTime(rsvpString);
+        this.rsvp = rsvpString == null ? null : new DateTime(rsvpString);
     }
 
     /**
@@ -454,7 +454,12 @@ public class Event extends BaseObservable implements Parcelable, Comparable<Even
      */
     @Override
     public boolean equals(Object o) {
-        return ((Event)o).getId() == this.getId();
+        return o instanceof Event && ((Event)o).getId() == this.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /**

@@ -60,6 +60,8 @@ public class FirebaseIdService extends FirebaseInstanceIdService implements Call
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         Log.d(TAG, response.body().toString());
+        // Closed so the connection is released; the body, which holds the token, is not logged.
+        response.body().close();
     }
 
 }

@@ -111,6 +111,9 @@ public class TrackerService extends Service implements GoogleApiClient.Connectio
     @Override
     public void onDestroy() {
         unregisterReceiver(networkChangedReceiver);
+        // The stored event stays, so the next onCreate resumes it.
+        removeLocationUpdates();
+        disconnectGoogleApiClient();
         super.onDestroy();
     }
 
@@ -256,7 +259,10 @@ public class TrackerService extends Service implements GoogleApiClient.Connectio
     }
 
     public void removeLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        // A client still connecting has asked for no updates, and refuses the call.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
     }
 
     private void setupLocationRequest() {

@@ -41,6 +41,7 @@ public class FusedLocationProviderApi {
     }
 
     public synchronized void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        checkConnected(client);
         listeners.remove(listener);
     }
 

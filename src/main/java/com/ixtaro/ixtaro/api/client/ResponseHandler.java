@@ -36,7 +36,8 @@ public class ResponseHandler implements Callback {
     private static final int BUFFER_SIZE = 12;
     /**
      * Static, so it is shared by every handler and at most one refresh is started. It is cleared
-     * when the refresh call answers, with 200 or 419.
+     * when the refresh call ends, however it ends. It and the buffer are guarded by the buffer's
+     * lock.
      */
     private static boolean isRefreshingToken = false;
     private static final String AUTH_REFRESH_TOKEN = "refresh_tokens";
@@ -100,8 +101,10 @@ public class ResponseHandler implements Callback {
             case StatusCode.EXPIRED_ACCESS_TOKEN:
                 // The handler is stored with its own request, so the resent call reports back to
                 // the same listener.
-                buffer.put(request, this);
-                onAccessTokenExpired();
+                synchronized (buffer) {
+                    buffer.put(request, this);
+                    onAccessTokenExpired();
+                }
                 break;
             default:
                 Log.d(TAG, statusCode + " -> " + responseBody);
@@ -109,7 +112,7 @@ public class ResponseHandler implements Callback {
         }
     }
 
-    private synchronized void onAccessTokenExpired() {
+    private void onAccessTokenExpired() {
         // Later 419s only join the buffer while a refresh is running.
         if (!isRefreshingToken) {
             isRefreshingToken = true;
@@ -155,8 +158,7 @@ public class ResponseHandler implements Callback {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                onResponseFailure(StatusCode.BAD_REQUEST,
-                        responseFormat, "");
+                failRequestBuffer(StatusCode.BAD_REQUEST, "");
             }
 
             @Override
@@ -173,23 +175,24 @@ public class ResponseHandler implements Callback {
                             // Tokens are saved before the buffer is replayed, so replayed requests
                             // read the new access token.
                             saveUserSettings(responseBodyString);
-                            if (isRefreshingToken) {
-                                isRefreshingToken = false;
-                                emptyRequestBuffer(client);
-                            } else {
-                                onResponseSuccess(statusCode, responseFormat, responseBodyString);
+                            synchronized (buffer) {
+                                if (isRefreshingToken) {
+                                    isRefreshingToken = false;
+                                    emptyRequestBuffer(client);
+                                } else {
+                                    onResponseSuccess(statusCode, responseFormat, responseBodyString);
+                                }
                             }
                             break;
                         case StatusCode.EXPIRED_REFRESH_TOKEN:
-                            // The session has ended: its held requests are dropped, and the next
-                            // sign-in's expiries start a refresh again.
-                            isRefreshingToken = false;
-                            buffer.clear();
-                            onResponseFailure(statusCode, responseFormat, responseBodyString);
+                            // The session has ended: each held request is answered with this 419,
+                            // and the next sign-in's expiries start a refresh again.
+                        default:
+                            failRequestBuffer(statusCode, responseBodyString);
                             break;
                     }
                 } catch (IOException e) {
-                    onReadResponseError(e);
+                    failRequestBuffer(StatusCode.REQUEST_TIMEOUT, "");
                 }
             }
         });
@@ -213,5 +216,19 @@ public class ResponseHandler implements Callback {
             client.newCall(newRequest).enqueue(entry.getValue());
         }
         buffer.clear();
+    }
+
+    /**
+     * A refresh call that did not renew the tokens ends the refresh: each buffered request is
+     * answered with its failure, and the buffer is emptied.
+     */
+    private void failRequestBuffer(int statusCode, String responseBody) {
+        synchronized (buffer) {
+            isRefreshingToken = false;
+            for (ResponseHandler handler : buffer.values()) {
+                handler.onResponseFailure(statusCode, handler.responseFormat, responseBody);
+            }
+            buffer.clear();
+        }
     }
 }

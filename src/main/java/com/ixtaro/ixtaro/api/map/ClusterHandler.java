@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.ClusterManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
@@ -91,6 +92,10 @@ public class ClusterHandler implements
 
     private ArrayList<Marker> markers = new ArrayList<>();
     private ArrayList<Cluster> clusters = new ArrayList<>();
+    /**
+     * The cluster of each marker in markers; featured markers come in later, out of list order.
+     */
+    private Map<Marker, Cluster> markerClusters = new HashMap<>();
 
     /**
      * Key is the event id. A null value means the icon is still loading, which keeps later polls
@@ -144,12 +149,14 @@ public class ClusterHandler implements
     private void getAllDynamicEvents() {
         final DynamicEventRequest request = new DynamicEventRequest(activity);
         final ResponseHandler responseHandler = new ResponseHandler(activity, this, 150);
-        Timer timer = new Timer();
-        // Poll dynamic events periodically while the map is visible
+        final Timer timer = new Timer();
+        // Poll dynamic events periodically while the map is visible, until the activity is gone
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (visible) {
+                if (activity.isDestroyed()) {
+                    timer.cancel();
+                } else if (visible) {
                     request.getAllDynamicEvents(responseHandler);
                 }
             }
@@ -222,6 +229,7 @@ public class ClusterHandler implements
                 .icon(BitmapDescriptorFactory.fromBitmap(bmap)));
 
         markers.add(marker);
+        markerClusters.put(marker, cluster);
     }
 
     private void setFutureImageCluster(Cluster cluster, LatLng latLng) {
@@ -243,6 +251,7 @@ public class ClusterHandler implements
 
         Marker marker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmap)));
         markers.add(marker);
+        markerClusters.put(marker, cluster);
     }
 
     private void setPastImageCluster(Cluster cluster, LatLng latLng) {
@@ -264,6 +273,7 @@ public class ClusterHandler implements
 
         Marker marker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmap)));
         markers.add(marker);
+        markerClusters.put(marker, cluster);
     }
 
     private void setFeaturedImage(final Cluster cluster, final LatLng latLng) {
@@ -293,6 +303,7 @@ public class ClusterHandler implements
                     Marker marker = map.addMarker(new MarkerOptions().position(position)
                             .icon(BitmapDescriptorFactory.fromBitmap(bmap)));
                     markers.add(marker);
+                    markerClusters.put(marker, cluster);
 
                 } else {
 
@@ -306,6 +317,11 @@ public class ClusterHandler implements
                     }
                 }
             }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
+            }
         });
     }
 
@@ -314,6 +330,7 @@ public class ClusterHandler implements
             marker.remove();
         }
         markers.clear();
+        markerClusters.clear();
     }
 
     /**
@@ -355,8 +372,7 @@ public class ClusterHandler implements
             return false;
         }
 
-        // Relies on the marker's position in markers matching its cluster's position in clusters.
-        getEventsInCluster(clusters.get(markers.indexOf(marker)));
+        getEventsInCluster(markerClusters.get(marker));
         return false;
     }
 
@@ -503,6 +519,9 @@ public class ClusterHandler implements
             location.setLocation(cameraPosition.target);
             getLocationClusters(cameraPosition.target, (int)currentPerceptionLevel);
             previousPerceptionLevel = currentPerceptionLevel;
+        } else if (this.cameraPosition != null) {
+            // Kept at the last place asked for, so small moves add up like the zoom's.
+            return;
         }
 
         this.cameraPosition = cameraPosition;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.activity.MainActivity;
@@ -64,7 +65,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     public void onAttach(Context context) {
         super.onAttach(context);
         // Needs a context, so it is built here rather than in the constructor. It is shown when
-        // the upload button is tapped and dismissed only after a format-100 success.
+        // the upload button is tapped and dismissed after a format-100 success or a failed upload.
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(getString(R.string.uploading_image));
     }
@@ -204,7 +205,12 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
 
     @Override
     public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
-
+        // A failed upload URL or file upload closes the progress dialog, so the user can tap
+        // upload again.
+        if (responseFormat == 10 || responseFormat == 100) {
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), R.string.error_upload_image, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -99,7 +99,10 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
     @Override
     public void onRefresh() {
-        // Refresh only adds: existing entries stay and new ones are merged by addToList.
+        // The feed is emptied first, so events that ended or were left drop out; the replies
+        // fill it again through addToList.
+        homeFeedElements.clear();
+        homeFeedAdapter.notifyDataSetChanged();
         fetchUpcomingEvents();
         fetchLiveEvents();
     }

@@ -44,14 +44,16 @@ public class LiveFeedFragment extends BaseLiveFeedFragment implements ResponseLi
     }
 
     /**
-     * setFirstMedia reads the adapter without checking its size, so it expects the update to have
-     * delivered at least one item.
+     * setFirstMedia reads the adapter without checking its size, so it runs only once the update
+     * has delivered at least one item; an event with nothing posted yet shows an empty feed.
      */
     @Override
     public void adapterIsUpdated() {
         super.adapterIsUpdated();
         //is updated and ready to set
-        setFirstMedia();
+        if (getCurrentMedia() != null) {
+            setFirstMedia();
+        }
     }
 
     private void fetchLiveImages() {

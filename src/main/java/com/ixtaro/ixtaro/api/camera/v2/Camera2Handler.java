@@ -280,7 +280,7 @@ public class Camera2Handler extends TextureView
 
             if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO)
+                    && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
                 cameraManager.openCamera(String.valueOf(cameraId), cameraDeviceStateCallback, null);
             }
@@ -413,9 +413,15 @@ public class Camera2Handler extends TextureView
         try {
             // The reader surface is part of the session but not of the repeating preview request.
             // This lets requestPicture target it later without reconfiguring, and preview frames
-            // do not fill the 2-image reader.
+            // do not fill the 2-image reader. The autofocus trigger of the last picture is reset.
             previewRequestBuilder.removeTarget(imageReader.getSurface());
-            cameraDevice.createCaptureSession(Arrays.asList(cameraSurface, imageReader.getSurface()),
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            // A recording kept over a camera switch goes on into the recorder's surface instead.
+            if (recording) {
+                previewRequestBuilder.addTarget(mediaRecorder.getSurface());
+            }
+            cameraDevice.createCaptureSession(Arrays.asList(cameraSurface,
+                    recording ? mediaRecorder.getSurface() : imageReader.getSurface()),
                     cameraCaptureSessionStateCallback, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -425,8 +431,8 @@ public class Camera2Handler extends TextureView
     public void requestPicture() {
         try {
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
-            // The reader surface stays on the builder after this call and is removed again only by
-            // startCameraPreview.
+            // The reader surface and the trigger stay on the builder after this call and are reset
+            // only by startCameraPreview.
             previewRequestBuilder.addTarget(imageReader.getSurface());
 
             // Stop the repeating preview before taking the picture
