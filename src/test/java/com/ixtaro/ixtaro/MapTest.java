@@ -169,22 +169,12 @@ public class MapTest {
         // About 50 km further asks again.
         map.moveCamera(new CameraPosition(far, 20));
         Backend.waitUntil(() -> map.getMarkers().size() == 1 && markerAt(map, far.latitude, far.longitude) != null);
-    }
-
-    @Test
-    public void smallMovesAddUpUntilTheyAreTenKilometresFromWhereClustersWereAsked() {
-        // Near Hobart: two events 0.16 degrees (about 18 km) apart, each alone at zoom 20.
-        LatLng start = new LatLng(-42.88, 147.33), end = new LatLng(-42.72, 147.33);
-        event(host, "Start", start.latitude, start.longitude, System.currentTimeMillis() + DAY);
-        event(host, "End", end.latitude, end.longitude, System.currentTimeMillis() + DAY);
-        GoogleMap map = new GoogleMap();
-        new ClusterHandler(Robolectric.buildActivity(Activity.class).setup().get(), map, null, events -> { });
-        map.moveCamera(new CameraPosition(start, 20));
-        Backend.waitUntil(() -> markerAt(map, start.latitude, start.longitude) != null);
-        // Two moves of about 9 km each.
-        map.moveCamera(new CameraPosition(new LatLng(-42.80, 147.33), 20));
-        map.moveCamera(new CameraPosition(end, 20));
-        Backend.waitUntil(() -> markerAt(map, end.latitude, end.longitude) != null);
+        // Two moves of about 9 km each add up to more than 10 km from where clusters were asked.
+        LatLng further = new LatLng(far.latitude + 0.16, far.longitude);
+        event(host, "Further", further.latitude, further.longitude, System.currentTimeMillis() + DAY);
+        map.moveCamera(new CameraPosition(new LatLng(far.latitude + 0.08, far.longitude), 20));
+        map.moveCamera(new CameraPosition(further, 20));
+        Backend.waitUntil(() -> markerAt(map, further.latitude, further.longitude) != null);
     }
 
     @Test
