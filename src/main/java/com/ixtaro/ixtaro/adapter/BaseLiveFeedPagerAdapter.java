@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.VideoPlayerTextureView;
 import com.ixtaro.ixtaro.listener.OnImageClickListener;
@@ -58,7 +59,7 @@ public class BaseLiveFeedPagerAdapter extends PagerAdapter implements View.OnCli
                 false);
 
         // Binding variable id of the media item
-        itemBinding.setVariable(22, medias.get(position));
+        itemBinding.setVariable(BR.liveMedia, medias.get(position));
 
         // Bindings run immediately so the page shows its media before it is added to the
         // container.

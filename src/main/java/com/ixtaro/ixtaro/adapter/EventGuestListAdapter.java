@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.GuestViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -47,7 +48,7 @@ public class EventGuestListAdapter extends RecyclerView.Adapter<GuestViewHolder>
         User user = guests.get(position);
         ViewDataBinding guestsBinding = viewHolder.getGuestsViewBinding();
         // Binding variable id of the guest
-        guestsBinding.setVariable(36, user);
+        guestsBinding.setVariable(BR.user, user);
         // Executing now makes a recycled row show this guest in the current frame instead of the
         // previous guest's data.
         guestsBinding.executePendingBindings();

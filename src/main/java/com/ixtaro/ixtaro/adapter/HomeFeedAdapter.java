@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.HomeFeedViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -48,7 +49,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedViewHolder> {
         HomeFeedElement homeFeedElement = homeFeedElements.get(position);
         ViewDataBinding homeFeedBinding = viewHolder.getHomeFeedDataBinding();
         // Binding variable id of the home feed element
-        homeFeedBinding.setVariable(11, homeFeedElement);
+        homeFeedBinding.setVariable(BR.homeFeedElement, homeFeedElement);
         // Executing now keeps a recycled row from showing the previous element's data for a frame.
         homeFeedBinding.executePendingBindings();
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.ImageUploadAttendingEventsViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -45,7 +46,7 @@ public class ImageUploadAttendingEventsAdapter extends RecyclerView.Adapter<Imag
         Event event = events.get(position);
         ViewDataBinding eventBinding = attendingEventsViewHolder.getAttendingEventsViewDataBinding();
         // Binding variable id of the attending event
-        eventBinding.setVariable(6, event);
+        eventBinding.setVariable(BR.event, event);
         // Executing now keeps a recycled row from showing the previous event for a frame.
         eventBinding.executePendingBindings();
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.GuestViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -42,7 +43,7 @@ public class InviteGuestListAdapter extends RecyclerView.Adapter<GuestViewHolder
         User user = guests.get(position);
         ViewDataBinding guestUserBinding = viewHolder.getGuestsViewBinding();
         // Binding variable id of the guest
-        guestUserBinding.setVariable(36, user);
+        guestUserBinding.setVariable(BR.user, user);
         // Executing now keeps a recycled row from showing the previous guest for a frame.
         guestUserBinding.executePendingBindings();
     }

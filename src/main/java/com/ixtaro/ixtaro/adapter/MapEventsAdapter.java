@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.EventViewHolder;
 import com.ixtaro.ixtaro.models.Event;
@@ -40,7 +41,7 @@ public class MapEventsAdapter extends RecyclerView.Adapter<EventViewHolder> {
         Event event = events.get(position);
         ViewDataBinding eventBinding = viewHolder.getEventViewDataBinding();
         // Binding variable id of the event
-        eventBinding.setVariable(6, event);
+        eventBinding.setVariable(BR.event, event);
         // Executing now keeps a recycled row from showing the previous event for a frame.
         eventBinding.executePendingBindings();
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.NotificationViewHolder;
 import com.ixtaro.ixtaro.models.Notification;
@@ -51,7 +52,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationViewH
         notification.setNotificationText(context);
         ViewDataBinding notificationBinding = viewHolder.getNotificationViewDataBinding();
         // Binding variable id of the notification
-        notificationBinding.setVariable(25, notification);
+        notificationBinding.setVariable(BR.notification, notification);
         // Executing now keeps a recycled row from showing the previous notification for a frame.
         notificationBinding.executePendingBindings();
     }

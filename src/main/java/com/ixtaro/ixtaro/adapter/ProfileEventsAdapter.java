@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.ProfileEventViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -39,7 +40,7 @@ public class ProfileEventsAdapter extends RecyclerView.Adapter<ProfileEventViewH
         ProfileEvent element = profileEvents.get(position);
         ViewDataBinding viewDataBinding = holder.getProfileEventViewDataBinding();
         // Data binding variable id of the profile event
-        viewDataBinding.setVariable(30, element);
+        viewDataBinding.setVariable(BR.profileEvent, element);
         // Applies the binding now rather than on the next frame, so a recycled row never shows the
         // previous item.
         viewDataBinding.executePendingBindings();

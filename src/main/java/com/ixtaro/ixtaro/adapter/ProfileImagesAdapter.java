@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.layout.ProfileImagesViewHolder;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
@@ -37,7 +38,7 @@ public class ProfileImagesAdapter extends RecyclerView.Adapter<ProfileImagesView
     public void onBindViewHolder(ProfileImagesViewHolder holder, int position) {
         ViewDataBinding dataBinding = holder.getDataBinding();
         // Data binding variable id of the participant
-        dataBinding.setVariable(28, participants.get(position));
+        dataBinding.setVariable(BR.participant, participants.get(position));
         // Binds immediately so a recycled row never briefly shows the previous participant.
         dataBinding.executePendingBindings();
     }
