@@ -10,6 +10,7 @@ import com.ixtaro.ixtaro.fragment.guestlist.AttendingFragment;
 import com.ixtaro.ixtaro.fragment.guestlist.BaseGuestListFragment;
 import com.ixtaro.ixtaro.fragment.guestlist.InvitedFragment;
 import com.ixtaro.ixtaro.fragment.guestlist.NotAttendingFragment;
+import com.ixtaro.ixtaro.values.TabValues;
 
 /**
  * The {@link android.support.v4.app.FragmentPagerAdapter} to view
@@ -33,14 +34,14 @@ public class EventGuestListTabViewAdapter extends FragmentPagerAdapter{
         // Positions outside 0 to 2 return null.
         BaseGuestListFragment fragment = null;
         switch (position) {
-            case 0:
+            case TabValues.INVITED:
                 // The case order sets the tab order and must match the titles in getPageTitle.
                 fragment = new InvitedFragment();
                 break;
-            case 1:
+            case TabValues.ATTENDING:
                 fragment = new AttendingFragment();
                 break;
-            case 2:
+            case TabValues.NOT_ATTENDING:
                 fragment = new NotAttendingFragment();
                 break;
         }
@@ -52,13 +53,13 @@ public class EventGuestListTabViewAdapter extends FragmentPagerAdapter{
         // Unknown positions get an empty title.
         String title = "";
         switch (position) {
-            case 0:
+            case TabValues.INVITED:
                 title = getStringFromResources(R.string.event_guest_list_invited);
                 break;
-            case 1:
+            case TabValues.ATTENDING:
                 title = getStringFromResources(R.string.event_guest_list_attending);
                 break;
-            case 2:
+            case TabValues.NOT_ATTENDING:
                 title = getStringFromResources(R.string.event_guest_list_not_attending);
                 break;
         }

@@ -10,6 +10,7 @@ import com.ixtaro.ixtaro.fragment.livefeed.BaseLiveFeedFragment;
 import com.ixtaro.ixtaro.fragment.livefeed.FollowingFeedFragment;
 import com.ixtaro.ixtaro.fragment.livefeed.LiveFeedFragment;
 import com.ixtaro.ixtaro.fragment.livefeed.TopLikesFeedFragment;
+import com.ixtaro.ixtaro.values.TabValues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,16 +40,16 @@ public class LiveFeedPagerAdapter extends FragmentPagerAdapter {
         // Positions outside 0 to 2 return null.
         BaseLiveFeedFragment fragment = null;
         switch (position) {
-            case 0:
+            case TabValues.TOP_LIKES_FEED:
                 // FragmentPagerAdapter calls getItem only when the FragmentManager has no fragment
                 // for this position yet. Afterwards it reuses that instance. The case order sets
                 // the tab order.
                 fragment = new TopLikesFeedFragment();
                 break;
-            case 1:
+            case TabValues.LIVE_FEED:
                 fragment = new LiveFeedFragment();
                 break;
-            case 2:
+            case TabValues.FOLLOWING_FEED:
                 fragment = new FollowingFeedFragment();
                 break;
         }
@@ -60,13 +61,13 @@ public class LiveFeedPagerAdapter extends FragmentPagerAdapter {
         // Unknown positions get an empty title.
         String title = "";
         switch (position) {
-            case 0:
+            case TabValues.TOP_LIKES_FEED:
                 title = context.getResources().getString(R.string.top_likes_feed);
                 break;
-            case 1:
+            case TabValues.LIVE_FEED:
                 title = context.getResources().getString(R.string.live_feed);
                 break;
-            case 2:
+            case TabValues.FOLLOWING_FEED:
                 title = context.getResources().getString(R.string.following_feed);
                 break;
         }

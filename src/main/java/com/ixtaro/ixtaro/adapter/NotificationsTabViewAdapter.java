@@ -10,6 +10,7 @@ import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.fragment.notifications.BaseNotificationsFragment;
 import com.ixtaro.ixtaro.fragment.notifications.InvitesFragment;
 import com.ixtaro.ixtaro.fragment.notifications.UserNotificationsFragment;
+import com.ixtaro.ixtaro.values.TabValues;
 
 /**
  * {@link android.support.v4.app.FragmentPagerAdapter}
@@ -39,10 +40,10 @@ public class NotificationsTabViewAdapter extends FragmentPagerAdapter {
         // Positions outside 0 and 1 return null.
         BaseNotificationsFragment fragment = null;
         switch (position) {
-            case 0:
+            case TabValues.USER_NOTIFICATIONS:
                 fragment = new UserNotificationsFragment();
                 break;
-            case 1:
+            case TabValues.INVITES:
                 fragment = new InvitesFragment();
                 break;
         }
@@ -53,10 +54,10 @@ public class NotificationsTabViewAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         String title = "";
         switch(position) {
-            case 0:
+            case TabValues.USER_NOTIFICATIONS:
                 title = context.getResources().getString(R.string.notifications);
                 break;
-            case 1:
+            case TabValues.INVITES:
                 title = context.getString(R.string.invites);
                 break;
         }
@@ -75,11 +76,11 @@ public class NotificationsTabViewAdapter extends FragmentPagerAdapter {
         // shown.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
-            case 0:
+            case TabValues.USER_NOTIFICATIONS:
                 // The casts rely on getItem creating these types at these positions.
                 userNotificationsFragment = (UserNotificationsFragment) fragment;
                 break;
-            case 1:
+            case TabValues.INVITES:
                 invitesFragment = (InvitesFragment) fragment;
                 break;
         }

@@ -9,6 +9,7 @@ import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.fragment.myevents.AttendedEventsFragment;
 import com.ixtaro.ixtaro.fragment.myevents.BaseProfileEventsFragment;
 import com.ixtaro.ixtaro.fragment.myevents.HostingEventsFragment;
+import com.ixtaro.ixtaro.values.TabValues;
 
 /**
  * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
@@ -38,10 +39,10 @@ public class ProfileEventsTabViewAdapter extends FragmentPagerAdapter {
         switch (position) {
             // Position 0 is Attended and position 1 is Hosting. getPageTitle uses the same order,
             // so reorder both together.
-            case 0:
+            case TabValues.ATTENDED:
                 fragment = new AttendedEventsFragment();
                 break;
-            case 1:
+            case TabValues.HOSTING:
                 fragment = new HostingEventsFragment();
                 break;
             default:
@@ -55,10 +56,10 @@ public class ProfileEventsTabViewAdapter extends FragmentPagerAdapter {
         String pageTitle;
 
         switch (position) {
-            case 0:
+            case TabValues.ATTENDED:
                 pageTitle = context.getResources().getString(R.string.attended);
                 break;
-            case 1:
+            case TabValues.HOSTING:
                 pageTitle = context.getString(R.string.hosting);
                 break;
             // Any position outside the two tabs gets an empty title.

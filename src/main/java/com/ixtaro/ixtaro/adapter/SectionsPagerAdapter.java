@@ -9,6 +9,7 @@ import com.ixtaro.ixtaro.fragment.dashboard.HomeFragment;
 import com.ixtaro.ixtaro.fragment.dashboard.MapFragment;
 import com.ixtaro.ixtaro.fragment.dashboard.NotificationsFragment;
 import com.ixtaro.ixtaro.fragment.dashboard.ProfileFragment;
+import com.ixtaro.ixtaro.values.TabValues;
 
 /**
  * {@link android.support.v4.app.FragmentPagerAdapter} implementation for the main screen's four
@@ -31,16 +32,16 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         // Positions outside 0 to 3 return null.
         Fragment fragment = null;
         switch (position) {
-            case 0:
+            case TabValues.HOME_FEED:
                 fragment = new HomeFragment();
                 break;
-            case 1:
+            case TabValues.MAP_VIEW:
                 fragment = new MapFragment();
                 break;
-            case 2:
+            case TabValues.NOTIFICATIONS:
                 fragment = new NotificationsFragment();
                 break;
-            case 3:
+            case TabValues.PROFILE:
                 fragment = new ProfileFragment();
                 break;
         }
