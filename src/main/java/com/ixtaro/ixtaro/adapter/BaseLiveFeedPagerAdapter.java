@@ -71,7 +71,7 @@ public class BaseLiveFeedPagerAdapter extends PagerAdapter implements View.OnCli
 
         // getType() must be non-null. Only "video" items get a URI, but the player view is stored
         // for every page.
-        if (medias.get(position).getType().equals("video")) {
+        if (medias.get(position).getType().equals(Media.MEDIA_VIDEO)) {
             videoPlayerTextureView.setVideoUri(medias.get(position).getLiveMediaUrl());
         }
         items.put(position, videoPlayerTextureView);
