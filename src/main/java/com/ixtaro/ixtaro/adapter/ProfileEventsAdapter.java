@@ -60,8 +60,7 @@ public class ProfileEventsAdapter extends RecyclerView.Adapter<ProfileEventViewH
      * Throws IndexOutOfBoundsException for positions outside 0 to size minus 1.
      */
     public ProfileEvent getEventByPosition(int position) {
-        ProfileEvent profileEvent = this.profileEvents.get(position);
-        return profileEvent;
+        return this.profileEvents.get(position);
     }
 
 }
