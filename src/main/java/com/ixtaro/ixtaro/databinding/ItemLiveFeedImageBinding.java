@@ -137,8 +137,8 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
         boolean LiveMediaIsVideo = false;
         java.lang.String liveMediaType = null;
         com.ixtaro.ixtaro.models.Media liveMedia = mLiveMedia;
-        java.lang.String androidDatabindingVariableLocalDecoderimagePrimitiveImagebindingLayoutImageview = null;
-        java.lang.String androidDatabindingVariableLiveMediaLiveMediaUrl = null;
+        java.lang.String liveMediaIsImageLiveMediaLiveMediaUrlJavaLangString = null;
+        java.lang.String liveMediaLiveMediaUrl = null;
         int liveMediaIsImageLiveimageViewAndroidVisibilityVisibleLiveimageViewAndroidVisibilityGone = 0;
         int liveMediaIsVideoMediaPlayerViewAndroidVisibilityVisibleMediaPlayerViewAndroidVisibilityGone = 0;
 
@@ -196,20 +196,20 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
             // 0xd means object, url or full rebind.
             if ((dirtyFlags & 0xdL) != 0 && liveMedia != null) {
                 // read LiveMedia.liveMediaUrl
-                androidDatabindingVariableLiveMediaLiveMediaUrl = liveMedia.getLiveMediaUrl();
+                liveMediaLiveMediaUrl = liveMedia.getLiveMediaUrl();
             }
         }
         // Covers a type-only change (0x2), which skips the url read above. For example, type going
         // from "video" to "image" still gives the image view the real url.
         if ((dirtyFlags & 0x200L) != 0 && liveMedia != null) {
             // read LiveMedia.liveMediaUrl
-            androidDatabindingVariableLiveMediaLiveMediaUrl = liveMedia.getLiveMediaUrl();
+            liveMediaLiveMediaUrl = liveMedia.getLiveMediaUrl();
         }
         // Non-image media loads "" into the image view. A null or unknown type is neither "image"
         // nor "video", so both views end up GONE.
         if ((dirtyFlags & 0xfL) != 0) {
                 // read (LiveMedia.type) == ("image") ? @{LiveMedia.liveMediaUrl} : @{""}
-                androidDatabindingVariableLocalDecoderimagePrimitiveImagebindingLayoutImageview = ((LiveMediaIsImage) ? (androidDatabindingVariableLiveMediaLiveMediaUrl) : (""));
+                liveMediaIsImageLiveMediaLiveMediaUrlJavaLangString = ((LiveMediaIsImage) ? (liveMediaLiveMediaUrl) : (""));
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
@@ -218,13 +218,13 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
         }
         if ((dirtyFlags & 0xfL) != 0) {
 
-            com.ixtaro.ixtaro.adapter.MediaBindingAdapter.loadImage(this.liveImageView, androidDatabindingVariableLocalDecoderimagePrimitiveImagebindingLayoutImageview);
+            com.ixtaro.ixtaro.adapter.MediaBindingAdapter.loadImage(this.liveImageView, liveMediaIsImageLiveMediaLiveMediaUrlJavaLangString);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The player receives the url even when the media is an image or its view is GONE. A
             // type-only change does not update it.
-            this.mediaPlayerView.setVideoUri(androidDatabindingVariableLiveMediaLiveMediaUrl);
+            this.mediaPlayerView.setVideoUri(liveMediaLiveMediaUrl);
         }
     }
 
