@@ -187,7 +187,7 @@ public class IncludeProfileDetailsBinding extends android.databinding.ViewDataBi
      * Maps a property id from the user to its own dirty bit, so that only the matching view is
      * rebound.
      */
-    private boolean onChangeUser(User Object, int fieldId) {
+    private boolean onChangeUser(User user, int fieldId) {
         switch (fieldId) {
             // A whole-object change sets the user bit, and every user-dependent mask includes that
             // bit. Full name has no bit of its own, so it only refreshes through this path,
