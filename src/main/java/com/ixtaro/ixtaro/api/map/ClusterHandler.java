@@ -29,6 +29,7 @@ import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.activity.EventActivity;
 import com.ixtaro.ixtaro.api.client.DynamicEventRequest;
 import com.ixtaro.ixtaro.api.client.LocationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.listener.LatLngInterpolator;
@@ -130,7 +131,7 @@ public class ClusterHandler implements
 
     private void getLocationClusters(LatLng target, int perceptionlevel) {
         LocationRequest request = new LocationRequest(activity.getApplicationContext());
-        ResponseHandler handler = new ResponseHandler(activity, this, 7);
+        ResponseHandler handler = new ResponseHandler(activity, this, ResponseFormat.CLUSTER_ARRAY_BODY);
         com.ixtaro.ixtaro.models.Location location = new com.ixtaro.ixtaro.models.Location();
         location.setLocation(target);
         request.getLocationClusters(location, perceptionlevel, handler);
@@ -138,7 +139,7 @@ public class ClusterHandler implements
 
     private void getEventsInCluster(Cluster cluster) {
         LocationRequest request = new LocationRequest(activity.getApplicationContext());
-        ResponseHandler handler = new ResponseHandler(activity, this, 4);
+        ResponseHandler handler = new ResponseHandler(activity, this, ResponseFormat.EVENT_ARRAY_BODY);
         request.getEventsInCluster(cluster, handler);
     }
 
@@ -148,7 +149,7 @@ public class ClusterHandler implements
      */
     private void getAllDynamicEvents() {
         final DynamicEventRequest request = new DynamicEventRequest(activity);
-        final ResponseHandler responseHandler = new ResponseHandler(activity, this, 150);
+        final ResponseHandler responseHandler = new ResponseHandler(activity, this, ResponseFormat.DYNAMIC_EVENTS);
         final Timer timer = new Timer();
         // Poll dynamic events periodically while the map is visible, until the activity is gone
         timer.schedule(new TimerTask() {
@@ -379,19 +380,19 @@ public class ClusterHandler implements
     @Override
     public void onResponseSuccess(int responseCode, int responseTag, String response) {
 
-        // Tags must match those passed to ResponseHandler: 7 location clusters, 4 events in a
-        // cluster, 150 dynamic events.
+        // Tags must match those passed to ResponseHandler: CLUSTER_ARRAY_BODY location clusters,
+        // EVENT_ARRAY_BODY events in a cluster, DYNAMIC_EVENTS dynamic events.
         switch (responseTag) {
-            case 7:
+            case ResponseFormat.CLUSTER_ARRAY_BODY:
                 ArrayList<Cluster> clusters = Cluster.fromJsonAsList(response);
                 changeMarkers(clusters);
                 break;
-            case 4:
+            case ResponseFormat.EVENT_ARRAY_BODY:
                 ArrayList<Event> events = Event.fromJsonAsList(response);
                 listener.onClusterClicked(events);
                 break;
 
-            case 150:
+            case ResponseFormat.DYNAMIC_EVENTS:
                 final ArrayList<DynamicEvent> dynamicEvents = DynamicEvent.fromJsonToArray(response);
                 handleDynamicEvents(dynamicEvents);
                 break;
