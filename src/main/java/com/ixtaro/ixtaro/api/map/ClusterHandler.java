@@ -37,6 +37,7 @@ import com.ixtaro.ixtaro.models.Cluster;
 import com.ixtaro.ixtaro.models.DynamicEvent;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.utils.MapUtils;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -358,7 +359,7 @@ public class ClusterHandler implements
                             Event event = new Event();
                             event.setId(entry.getKey());
                             Intent intent = new Intent(activity, EventActivity.class);
-                            intent.putExtra("VIEW_EVENT", event);
+                            intent.putExtra(IntentKeys.VIEW_EVENT, event);
                             activity.startActivity(intent);
                             // Returning false keeps the map's default behaviour of centering on
                             // the marker and opening its info window.
