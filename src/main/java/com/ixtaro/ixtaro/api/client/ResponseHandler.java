@@ -149,7 +149,7 @@ public class ResponseHandler implements Callback {
         RequestBody requestBody =
                 RequestBody.create(BaseRequest.CONTENT_JSON_MEDIA_TYPE, body);
         final Request request = new Request.Builder()
-                .addHeader("Content-Type", "application/json")
+                .addHeader(BaseRequest.CONTENT_TYPE_HEADER, BaseRequest.CONTENT_JSON)
                 .url(url)
                 .post(requestBody)
                 .build();
@@ -211,7 +211,7 @@ public class ResponseHandler implements Callback {
     private void emptyRequestBuffer(OkHttpClient client) {
         for (Map.Entry<Request, ResponseHandler> entry : buffer.entrySet()) {
             Request newRequest = entry.getKey().newBuilder()
-                    .header("access-token",
+                    .header(BaseRequest.AUTHENTICATION_HEADER,
                             AuthenticationSettings.getAccessToken(activity)).build();
             client.newCall(newRequest).enqueue(entry.getValue());
         }
