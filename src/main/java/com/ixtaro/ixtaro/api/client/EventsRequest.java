@@ -78,11 +78,11 @@ public class EventsRequest extends BaseRequest {
      * Only asks for the target at events/{id}/cover_image_upload_url. No file is sent here.
      */
     public void getUploadUrlForEventCoverImage(Event event, ResponseHandler responseHandler) {
-        HttpUrl eventLiveImageUploadUrl = eventsUrl.newBuilder()
+        HttpUrl eventCoverImageUploadUrl = eventsUrl.newBuilder()
                 .addPathSegment(Integer.toString(event.getId()))
                 .addPathSegment(EVENTS_COVER_IMAGE)
                 .build();
-        get(eventLiveImageUploadUrl, responseHandler);
+        get(eventCoverImageUploadUrl, responseHandler);
     }
 
     // Add the guests to an already existing event

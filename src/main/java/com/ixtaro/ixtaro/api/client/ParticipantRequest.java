@@ -18,14 +18,13 @@ public class ParticipantRequest extends BaseRequest {
 
     private static final String USER_URL = "user";
 
-    private final HttpUrl participantsUrl;
+    private final HttpUrl eventsUrl;
 
 
     public ParticipantRequest(Context context) {
         super(context);
-        // This is BASE_URL/events, whatever the field name says. The participant's event id is
-        // appended on each call.
-        participantsUrl = baseUrl.newBuilder().addPathSegment(EVENTS_URL).build();
+        // This is BASE_URL/events. The participant's event id is appended on each call.
+        eventsUrl = baseUrl.newBuilder().addPathSegment(EVENTS_URL).build();
     }
 
     /**
@@ -34,7 +33,7 @@ public class ParticipantRequest extends BaseRequest {
     public void changeIsGoingState(Participant participant, ResponseHandler responseHandler) {
         // Yields events/{eventId}/participants/{userId}, the same path that
         // EventsRequest.getParticipantData reads with GET.
-        HttpUrl updateParticipantStateUrl = participantsUrl.newBuilder()
+        HttpUrl updateParticipantStateUrl = eventsUrl.newBuilder()
                 .addPathSegment(Integer.toString(participant.getEventId()))
                 .addPathSegment(PARTICIPANTS_URL)
                 .addPathSegment(Integer.toString(participant.getUserId()))
@@ -51,7 +50,7 @@ public class ParticipantRequest extends BaseRequest {
     public void askToJoinEvent(Participant participant, ResponseHandler responseHandler) {
         // Yields events/{eventId}/user_participation_request/user/{userId}. The PUT has an empty
         // body, so the join request is identified by the path alone.
-        HttpUrl updateParticipantStateUrl = participantsUrl.newBuilder()
+        HttpUrl updateParticipantStateUrl = eventsUrl.newBuilder()
                 .addPathSegment(Integer.toString(participant.getEventId()))
                 .addPathSegment(USER_PARTICIPATION_REQUEST_URL)
                 .addPathSegment(USER_URL)
