@@ -265,7 +265,7 @@ public class Camera2Handler extends TextureView
 
         // setupCamera must run before setupMediaRecorder, which reads optimalVideoSize.
         setupCamera();
-        setupBackFacingCamera();
+        setupFrontFacingCamera();
 
         setupMediaRecorder();
         setupMediaPlayer();
@@ -378,7 +378,7 @@ public class Camera2Handler extends TextureView
      * Reads camera id "1" and fills only the ...FrontCamera fields used by setPreviewSizes and
      * setImageReader.
      */
-    private void setupBackFacingCamera() {
+    private void setupFrontFacingCamera() {
         try {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(String.valueOf(1));
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
