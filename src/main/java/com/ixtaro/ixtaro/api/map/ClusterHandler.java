@@ -283,8 +283,6 @@ public class ClusterHandler implements
         // counts.
         final int total = cluster.getNumberOfLeaves();
 
-        final LatLng position = latLng;
-
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -302,7 +300,7 @@ public class ClusterHandler implements
                     // Same 175x150 size as the dynamic-event icons.
                     bmap  = Bitmap.createScaledBitmap(bmap, 175, 150, true);
 
-                    Marker marker = map.addMarker(new MarkerOptions().position(position)
+                    Marker marker = map.addMarker(new MarkerOptions().position(latLng)
                             .icon(BitmapDescriptorFactory.fromBitmap(bmap)));
                     markers.add(marker);
                     markerClusters.put(marker, cluster);
@@ -503,22 +501,17 @@ public class ClusterHandler implements
 
         LatLng currentLatLng = cameraPosition.target;
 
-        float previousZoom = cameraPosition.zoom;
         double differnceInDistance = distanceBetweenCoordinates(previousLatLng, currentLatLng);
         
-        double currentPerceptionLevel = scaleZoomLevel(previousZoom);
+        double currentPerceptionLevel = scaleZoomLevel(cameraPosition.zoom);
         
         if (Math.abs(currentPerceptionLevel - previousPerceptionLevel) > MIN_CHANGE_IN_PERCEPTION) {
-            com.ixtaro.ixtaro.models.Location location = new com.ixtaro.ixtaro.models.Location();
-            location.setLocation(cameraPosition.target);
             // The cast truncates, e.g. 4.74 becomes level 4.
             getLocationClusters(cameraPosition.target, (int)currentPerceptionLevel);
             // Updated only when a request is sent, so small changes add up until one crosses the
             // threshold.
             previousPerceptionLevel = currentPerceptionLevel;
         } else if (differnceInDistance > MIN_CHANGE_IN_DISTANCE) {
-            com.ixtaro.ixtaro.models.Location location = new com.ixtaro.ixtaro.models.Location();
-            location.setLocation(cameraPosition.target);
             getLocationClusters(cameraPosition.target, (int)currentPerceptionLevel);
             previousPerceptionLevel = currentPerceptionLevel;
         } else if (this.cameraPosition != null) {
