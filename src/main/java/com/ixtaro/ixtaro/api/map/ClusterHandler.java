@@ -39,7 +39,6 @@ import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.utils.MapUtils;
 import com.ixtaro.ixtaro.values.IntentKeys;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -546,17 +545,6 @@ public class ClusterHandler implements
        
         double c = 2 * Math.asin(Math.sqrt(a));
        
-        double valueResult = RADIUS_OF_EARTH * c;
-       
-        double km = valueResult / 1;
-        
-        DecimalFormat newFormat = new DecimalFormat("####");
-        
-        int kmInDec = Integer.valueOf(newFormat.format(km));
-      
-        double meter = valueResult % 1000;
-       
-        int meterInDec = Integer.valueOf(newFormat.format(meter));
         return RADIUS_OF_EARTH * c;
     }
 }
