@@ -123,12 +123,12 @@ public class EventsRequest extends BaseRequest {
      * is_going=false.
      */
     private void getUsersWhoResponded(Event event, boolean isGoing, ResponseHandler responseHandler) {
-        HttpUrl attendingEventsUrl = eventsUrl.newBuilder()
+        HttpUrl respondedUsersUrl = eventsUrl.newBuilder()
                 .addPathSegment(Integer.toString(event.getId()))
                 .addPathSegment(PARTICIPANTS_URL)
                 .addQueryParameter(IS_GOING_PARAMETER, Boolean.toString(isGoing))
                 .build();
-        get(attendingEventsUrl, responseHandler);
+        get(respondedUsersUrl, responseHandler);
     }
 
     // Get all the relevant information about the participant and their relation to the event

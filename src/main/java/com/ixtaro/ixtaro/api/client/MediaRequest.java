@@ -103,17 +103,16 @@ public class MediaRequest extends BaseRequest {
     /**
      * Get all the images that where uploaded in an event by users that the user is following.
      * @param event is the event from which we request the images
-     * @param users is the user for which we request the images.
+     * @param user is the user for which we request the images.
      * @param responseHandler is the response handler.
      */
-    public void getImagesFromFollowingUsers(Event event, User users, ResponseHandler responseHandler) {
-        // Path is live_images/events/{eventId}/users/{userId}/following. The parameter users is a
-        // single User.
+    public void getImagesFromFollowingUsers(Event event, User user, ResponseHandler responseHandler) {
+        // Path is live_images/events/{eventId}/users/{userId}/following.
         HttpUrl liveUrlImagesFromFollowingUsers = liveImagesUrl.newBuilder()
                 .addPathSegment(EVENTS_URL)
                 .addPathSegment(Integer.toString(event.getId()))
                 .addPathSegment(USERS_URL)
-                .addPathSegment(Integer.toString(users.getId()))
+                .addPathSegment(Integer.toString(user.getId()))
                 .addPathSegment(FOLLOWING_URL)
                 .addQueryParameter(QUERY_INCLUDE_VIDEO, String.valueOf(true))
                 .build();
