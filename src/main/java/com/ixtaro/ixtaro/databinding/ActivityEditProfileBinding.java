@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.MediaBindingAdapter;
 import com.ixtaro.ixtaro.models.User;
@@ -144,9 +145,9 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
-            // 36 is the only variable id this layout accepts. Any other id returns false and
+            // BR.user is the only variable id this layout accepts. Any other id returns false and
             // changes nothing.
-            case 36 :
+            case BR.user :
                 setUser((User) variable);
                 break;
             default :
@@ -166,7 +167,7 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
             // views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     @Nullable
@@ -188,63 +189,63 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
         // not listed here return false.
         switch (fieldId) {
             // whole user
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // user.coverImageUrl
-            case 1: {
+            case BR.coverImageUrl: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
             // user.description
-            case 3: {
+            case BR.description: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
             // user.email
-            case 4: {
+            case BR.email: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
             // part of the user's name
-            case 8: {
+            case BR.firstname: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
             // user.imageUrl
-            case 12: {
+            case BR.imageUrl: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // part of the user's name
-            case 16: {
+            case BR.lastname: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
             // user.numberOfFollowers
-            case 26: {
+            case BR.numberOfFollowers: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
             // user.numberOfFollowing
-            case 27: {
+            case BR.numberOfFollowing: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -191,10 +192,10 @@ public class ActivityEventBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 6 :
+            case BR.event :
                 setEvent((com.ixtaro.ixtaro.models.Event) variable);
                 return true;
-            case 21 :
+            case BR.liveImage :
                 setLiveImage((com.ixtaro.ixtaro.models.LiveImage) variable);
                 return true;
             default:
@@ -214,7 +215,7 @@ public class ActivityEventBinding extends android.databinding.ViewDataBinding  {
             // Bit 0x1 means the whole event changed, which rebinds every event-derived view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Event getEvent() {
@@ -229,7 +230,7 @@ public class ActivityEventBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.liveImage);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.LiveImage getLiveImage() {
@@ -252,44 +253,44 @@ public class ActivityEventBinding extends android.databinding.ViewDataBinding  {
      */
     private boolean onChangeEvent(com.ixtaro.ixtaro.models.Event Event, int fieldId) {
         switch (fieldId) {
-            // Field id 0 means all properties changed, so it is treated like replacing the event.
-            case 0: {
+            // Field id BR._all means all properties changed, so it is treated like replacing the event.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 13: {
+            case BR.invitedCount: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 10: {
+            case BR.goingCount: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 3: {
+            case BR.description: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 29: {
+            case BR.privacy: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 24: {
+            case BR.locationDescription: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.title: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -150,13 +151,13 @@ public class ActivityLiveFeedBinding extends android.databinding.ViewDataBinding
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // An unknown id returns false, so the caller can tell the variable is not used here. An
-        // object of the wrong type for id 19 or 20 throws ClassCastException.
+        // object of the wrong type for BR.liveFeedEvent or BR.liveFeedImage throws ClassCastException.
         boolean variableSet = true;
         // 19: liveFeedEvent, 20: liveFeedImage
-        if (20 == variableId) {
+        if (BR.liveFeedImage == variableId) {
             setLiveFeedImage((com.ixtaro.ixtaro.models.Media) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.liveFeedEvent == variableId) {
             setLiveFeedEvent((com.ixtaro.ixtaro.models.Event) variable);
         }
         else {
@@ -173,7 +174,7 @@ public class ActivityLiveFeedBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.liveFeedImage);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Media getLiveFeedImage() {
@@ -185,7 +186,7 @@ public class ActivityLiveFeedBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.liveFeedEvent);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Event getLiveFeedEvent() {
@@ -204,14 +205,14 @@ public class ActivityLiveFeedBinding extends android.databinding.ViewDataBinding
         return false;
     }
     private boolean onChangeLiveFeedImage(com.ixtaro.ixtaro.models.Media LiveFeedImage, int fieldId) {
-        // field id 0 marks a change of the whole object
-        if (fieldId == 0) {
+        // field id BR._all marks a change of the whole object
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 17) {
+        else if (fieldId == BR.likes) {
             // Field 17 sets 0x4, and only the likes text reads that bit.
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -223,13 +224,13 @@ public class ActivityLiveFeedBinding extends android.databinding.ViewDataBinding
     }
     private boolean onChangeLiveFeedEvent(com.ixtaro.ixtaro.models.Event LiveFeedEvent, int fieldId) {
         // The event uses the same scheme: field 34 sets 0x8, and only the title reads that bit.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

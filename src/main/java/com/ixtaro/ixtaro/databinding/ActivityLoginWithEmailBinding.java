@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -102,7 +103,7 @@ public class ActivityLoginWithEmailBinding extends android.databinding.ViewDataB
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 5: error
-        if (5 == variableId) {
+        if (BR.error == variableId) {
             setError((com.ixtaro.ixtaro.models.Error) variable);
         }
         else {
@@ -119,7 +120,7 @@ public class ActivityLoginWithEmailBinding extends android.databinding.ViewDataB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Error getError() {
@@ -135,8 +136,8 @@ public class ActivityLoginWithEmailBinding extends android.databinding.ViewDataB
         return false;
     }
     private boolean onChangeError(com.ixtaro.ixtaro.models.Error Error, int fieldId) {
-        // field id 0 marks a change of the whole object
-        if (fieldId == 0) {
+        // field id BR._all marks a change of the whole object
+        if (fieldId == BR._all) {
             // Only a whole-object notification marks the text dirty.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -94,9 +95,9 @@ public class ActivityOtherUsersBinding extends android.databinding.ViewDataBindi
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            // 36 is the user variable id, the same one setUser passes to notifyPropertyChanged.
+            // BR.user is the user variable id, the same one setUser passes to notifyPropertyChanged.
             // Unknown ids return false so callers can tell the variable was not taken.
-            if (36 == variableId) {
+            if (BR.user == variableId) {
                 setUser((com.ixtaro.ixtaro.models.User) variable);
             }
             else {
@@ -113,7 +114,7 @@ public class ActivityOtherUsersBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.User getUser() {
@@ -134,42 +135,42 @@ public class ActivityOtherUsersBinding extends android.databinding.ViewDataBindi
         // view. Unlisted ids return false and cause no redraw. Full name has no bit of its own, so
         // it refreshes only on field 0 or a full refresh.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 // whole user changed
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.coverImageUrl: {
                 // cover image
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 3: {
+            case BR.description: {
                 // description
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: {
+            case BR.imageUrl: {
                 // profile image
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 26: {
+            case BR.numberOfFollowers: {
                 // number of followers
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 27: {
+            case BR.numberOfFollowing: {
                 // number of following
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;

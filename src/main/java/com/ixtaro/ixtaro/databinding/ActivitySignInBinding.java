@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -70,9 +71,9 @@ public class ActivitySignInBinding extends android.databinding.ViewDataBinding  
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            // 5 is the error variable id, matching notifyPropertyChanged in setError. Other ids
+            // BR.error is the error variable id, matching notifyPropertyChanged in setError. Other ids
             // return false.
-            if (5 == variableId) {
+            if (BR.error == variableId) {
                 setError((com.ixtaro.ixtaro.models.Error) variable);
             }
             else {
@@ -89,7 +90,7 @@ public class ActivitySignInBinding extends android.databinding.ViewDataBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Error getError() {
@@ -105,10 +106,10 @@ public class ActivitySignInBinding extends android.databinding.ViewDataBinding  
         return false;
     }
     private boolean onChangeError(com.ixtaro.ixtaro.models.Error Error, int fieldId) {
-        // Only property id 0 marks the error dirty. Every other property change is ignored and
+        // Only property id BR._all marks the error dirty. Every other property change is ignored and
         // returns false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

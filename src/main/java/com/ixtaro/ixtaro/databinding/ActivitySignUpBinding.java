@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -84,9 +85,9 @@ public class ActivitySignUpBinding extends android.databinding.ViewDataBinding  
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            // 5 is the error variable id, matching notifyPropertyChanged in setError. Other ids
+            // BR.error is the error variable id, matching notifyPropertyChanged in setError. Other ids
             // return false.
-            if (5 == variableId) {
+            if (BR.error == variableId) {
                 setError((com.ixtaro.ixtaro.models.Error) variable);
             }
             else {
@@ -103,7 +104,7 @@ public class ActivitySignUpBinding extends android.databinding.ViewDataBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.error);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Error getError() {
@@ -119,10 +120,10 @@ public class ActivitySignUpBinding extends android.databinding.ViewDataBinding  
         return false;
     }
     private boolean onChangeError(com.ixtaro.ixtaro.models.Error Error, int fieldId) {
-        // Only property id 0 marks the error dirty. Every other property change is ignored and
+        // Only property id BR._all marks the error dirty. Every other property change is ignored and
         // returns false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

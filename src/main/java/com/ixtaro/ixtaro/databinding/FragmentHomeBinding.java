@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.databinding.ViewDataBinding;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -78,8 +79,8 @@ public class FragmentHomeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            // 18 is the id that setListener also passes to notifyPropertyChanged.
-            case 18 :
+            // BR.listener is the id that setListener also passes to notifyPropertyChanged.
+            case BR.listener :
                 setListener((com.ixtaro.ixtaro.fragment.dashboard.HomeFragment) variable);
                 break;
             default:
@@ -96,7 +97,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
             // ORs the bit in so that a pending full invalidation is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.fragment.dashboard.HomeFragment getListener() {

@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.databinding.ViewDataBinding;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -75,10 +76,10 @@ public class FragmentProfileBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 18 :
+            case BR.listener :
                 setListener((com.ixtaro.ixtaro.fragment.dashboard.ProfileFragment) variable);
                 break;
-            case 36 :
+            case BR.user :
                 setUser((com.ixtaro.ixtaro.models.User) variable);
                 break;
             default:
@@ -92,7 +93,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.fragment.dashboard.ProfileFragment getListener() {
@@ -106,7 +107,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.User getUser() {
@@ -125,7 +126,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
     }
     private boolean onChangeProfileDetails(com.ixtaro.ixtaro.databinding.IncludeProfileDetailsBinding ProfileDetails, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     // Bit 0x1 appears in none of executeBindings' masks. It only makes a pass run,
                     // where executeBindingsOn updates the nested binding.
@@ -139,13 +140,13 @@ public class FragmentProfileBinding extends ViewDataBinding {
     private boolean onChangeUser(com.ixtaro.ixtaro.models.User User, int fieldId) {
         switch (fieldId) {
             // Field 0 is treated like a new user (0x2); field 1 marks only the cover URL (0x8).
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.coverImageUrl: {
                 synchronized (this) {
                     mDirtyFlags |= 0x8L;
                 }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.fragment.dashboard.ProfileFragment;
 import com.ixtaro.ixtaro.models.User;
@@ -134,10 +135,10 @@ public class IncludeProfileDetailsBinding extends android.databinding.ViewDataBi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 18 : // listener
+            case BR.listener : // listener
                 setListener((ProfileFragment) variable);
                 break;
-            case 36 : // user
+            case BR.user : // user
                 setUser((User) variable);
                 break;
             default:
@@ -152,7 +153,7 @@ public class IncludeProfileDetailsBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
     @Nullable
@@ -167,7 +168,7 @@ public class IncludeProfileDetailsBinding extends android.databinding.ViewDataBi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     @Nullable
@@ -192,31 +193,31 @@ public class IncludeProfileDetailsBinding extends android.databinding.ViewDataBi
             // A whole-object change sets the user bit, and every user-dependent mask includes that
             // bit. Full name has no bit of its own, so it only refreshes through this path,
             // through setUser or through invalidateAll.
-            case 0: { // all properties
+            case BR._all: { // all properties
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 3: { // description
+            case BR.description: { // description
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 12: { // imageUrl
+            case BR.imageUrl: { // imageUrl
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 26: { // numberOfFollowers
+            case BR.numberOfFollowers: { // numberOfFollowers
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 27: { // numberOfFollowing
+            case BR.numberOfFollowing: { // numberOfFollowing
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

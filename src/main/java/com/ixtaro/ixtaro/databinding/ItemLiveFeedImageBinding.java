@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.databinding;
 
+import com.ixtaro.ixtaro.BR;
 import android.view.View;
 
 /**
@@ -63,9 +64,9 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            // 22 is the LiveMedia variable id. Any other id returns false, so the caller can tell
+            // BR.liveMedia is the LiveMedia variable id. Any other id returns false, so the caller can tell
             // this binding does not hold that variable.
-            case 22 : {
+            case BR.liveMedia : {
                 setLiveMedia((com.ixtaro.ixtaro.models.Media) variable);
                 return true;
             }
@@ -81,7 +82,7 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.liveMedia);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Media getLiveMedia() {
@@ -102,19 +103,19 @@ public class ItemLiveFeedImageBinding extends android.databinding.ViewDataBindin
      */
     private boolean onChangeLiveMedia(com.ixtaro.ixtaro.models.Media LiveMedia, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 23: {
+            case BR.liveMediaUrl: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 35: {
+            case BR.type: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

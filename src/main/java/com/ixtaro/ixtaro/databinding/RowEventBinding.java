@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -77,8 +78,8 @@ public class RowEventBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            // 6 is the Event variable id. Any other id returns false.
-            case 6 : {
+            // BR.event is the Event variable id. Any other id returns false.
+            case BR.event : {
                 setEvent((com.ixtaro.ixtaro.models.Event) variable);
                 return true;
             }
@@ -93,7 +94,7 @@ public class RowEventBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.Event getEvent() {
@@ -115,19 +116,19 @@ public class RowEventBinding extends android.databinding.ViewDataBinding  {
      */
     private boolean onChangeEvent(com.ixtaro.ixtaro.models.Event Event, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.date: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.title: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

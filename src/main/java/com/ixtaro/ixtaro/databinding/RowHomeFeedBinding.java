@@ -2,6 +2,7 @@ package com.ixtaro.ixtaro.databinding;
 
 import android.view.View;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 
 /**
@@ -82,12 +83,13 @@ public class RowHomeFeedBinding extends android.databinding.ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch(variableId) {
-            // 21 is the LiveImage id and 11 is the HomeFeedElement id. Any other id returns false.
-            case 21 : {
+            // BR.liveImage is the LiveImage id and BR.homeFeedElement is the HomeFeedElement id. Any
+            // other id returns false.
+            case BR.liveImage : {
                 setLiveImage((com.ixtaro.ixtaro.models.LiveImage) variable);
                 return true;
             }
-            case 11 : {
+            case BR.homeFeedElement : {
                 setHomeFeedElement((com.ixtaro.ixtaro.models.HomeFeedElement) variable);
                 return true;
             }
@@ -107,7 +109,7 @@ public class RowHomeFeedBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.homeFeedElement);
         super.requestRebind();
     }
     public com.ixtaro.ixtaro.models.HomeFeedElement getHomeFeedElement() {

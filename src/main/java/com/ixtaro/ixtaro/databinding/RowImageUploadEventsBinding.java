@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.models.Event;
 
@@ -83,7 +84,7 @@ public class RowImageUploadEventsBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch (variableId) {
-                case 6 :
+                case BR.event :
                     setEvent((Event) variable);
                     break;
                 default :
@@ -100,7 +101,7 @@ public class RowImageUploadEventsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     public Event getEvent() {
@@ -116,13 +117,13 @@ public class RowImageUploadEventsBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeEvent(Event Event, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.databinding;
 
+import com.ixtaro.ixtaro.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -80,9 +81,9 @@ public class RowInviteGuestsBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch (variableId) {
-                // Only id 36 is accepted. Any other id returns false, and a value of the wrong
+                // Only BR.user is accepted. Any other id returns false, and a value of the wrong
                 // type fails the cast.
-                case 36 :
+                case BR.user :
                     setUser((User) variable);
                     break;
                 default :
@@ -99,7 +100,7 @@ public class RowInviteGuestsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public User getUser() {
@@ -115,25 +116,25 @@ public class RowInviteGuestsBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeUser(User User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.firstname) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.imageUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.lastname) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

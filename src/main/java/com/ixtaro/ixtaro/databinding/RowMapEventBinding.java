@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.models.Event;
 
@@ -80,7 +81,7 @@ public class RowMapEventBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch (variableId) {
-                case 6 :
+                case BR.event :
                     setEvent((Event) variable);
                     break;
                 default :
@@ -97,7 +98,7 @@ public class RowMapEventBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.event);
         super.requestRebind();
     }
     public Event getEvent() {
@@ -113,19 +114,19 @@ public class RowMapEventBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeEvent(Event Event, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 34) {
+        else if (fieldId == BR.title) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.goingCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.MediaBindingAdapter;
 import com.ixtaro.ixtaro.models.Notification;
@@ -77,7 +78,7 @@ public class RowNotificationBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 25 :
+                case BR.notification :
                     setNotification((Notification) variable);
                     break;
                 default:
@@ -94,7 +95,7 @@ public class RowNotificationBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
     public Notification getNotification() {
@@ -111,9 +112,9 @@ public class RowNotificationBinding extends ViewDataBinding {
     }
     private boolean onChangeNotification(Notification notification, int fieldId) {
         switch (fieldId) {
-            // Field id 0 reports a change to the whole object. It sets the same bit as
+            // Field id BR._all reports a change to the whole object. It sets the same bit as
             // setNotification, so every view except the profile image is redone.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -122,7 +123,7 @@ public class RowNotificationBinding extends ViewDataBinding {
             // Field 31 sets only 0x2, which is inside 0x7 but not 0x5. For example, with flags 0x2
             // the profile image reloads while the text, the event image and the seen icon keep
             // their old values.
-            case 31: {
+            case BR.profileImageUrl: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.MediaBindingAdapter;
 import com.ixtaro.ixtaro.models.ProfileEvent;
@@ -78,7 +79,7 @@ public class RowProfileEventBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 30 :
+                case BR.profileEvent :
                     setProfileEvent((ProfileEvent) variable);
                     break;
                 default:
@@ -95,7 +96,7 @@ public class RowProfileEventBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.profileEvent);
         super.requestRebind();
     }
     public ProfileEvent getProfileEvent() {
@@ -113,7 +114,7 @@ public class RowProfileEventBinding extends ViewDataBinding {
     private boolean onChangeProfileEvent(ProfileEvent profileEvent, int fieldId) {
         switch (fieldId) {
             // A whole-object change. Bit 0x1 is in every mask, so everything is redone.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -121,28 +122,28 @@ public class RowProfileEventBinding extends ViewDataBinding {
             }
             // Field 31 sets 0x2, which only the 0x23 mask holds: it reloads the host profile
             // image.
-            case 31: {
+            case BR.profileImageUrl: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
             // Field 1 sets 0x4, which only 0x25 holds: it reloads the cover image.
-            case 1: {
+            case BR.coverImageUrl: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
             // Field 34 sets 0x8, which only 0x29 holds: it resets the title.
-            case 34: {
+            case BR.title: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
             // Field 7 sets 0x10, which only 0x31 holds: it resets the date text.
-            case 7: {
+            case BR.eventDate: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.models.User;
 
@@ -62,7 +63,7 @@ public class RowProfileFollowersBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             switch(variableId) {
-                case 36 :
+                case BR.user :
                     setUser((User) variable);
                     break;
                 default:
@@ -92,7 +93,7 @@ public class RowProfileFollowersBinding extends ViewDataBinding {
     private boolean onChangeUser(User user, int fieldId) {
         switch (fieldId) {
             // Sets bit 0x1, which executeBindings clears without reading.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

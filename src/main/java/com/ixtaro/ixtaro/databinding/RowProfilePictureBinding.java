@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.databinding;
 
+import com.ixtaro.ixtaro.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -63,7 +64,7 @@ public class RowProfilePictureBinding extends ViewDataBinding {
         boolean variableSet = true;
             switch (variableId) {
                 // 28: participant
-                case 28 :
+                case BR.participant :
                     setParticipant((Participant) variable);
                     break;
                 default :
@@ -79,7 +80,7 @@ public class RowProfilePictureBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.participant);
         super.requestRebind();
     }
     public Participant getParticipant() {
@@ -95,13 +96,13 @@ public class RowProfilePictureBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeParticipant(Participant Participant, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 32) {
+        else if (fieldId == BR.profilePicture) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

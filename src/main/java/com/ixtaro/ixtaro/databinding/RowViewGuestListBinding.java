@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.databinding;
 
+import com.ixtaro.ixtaro.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -75,7 +76,7 @@ public class RowViewGuestListBinding extends ViewDataBinding {
         boolean variableSet = true;
             switch (variableId) {
                 // 36: user
-                case 36 :
+                case BR.user :
                     setUser((User) variable);
                     break;
                 default :
@@ -91,7 +92,7 @@ public class RowViewGuestListBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
     public User getUser() {
@@ -107,25 +108,25 @@ public class RowViewGuestListBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeUser(User User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.firstname) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.imageUrl) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.lastname) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
