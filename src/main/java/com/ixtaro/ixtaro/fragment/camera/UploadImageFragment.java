@@ -19,6 +19,7 @@ import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.activity.MainActivity;
 import com.ixtaro.ixtaro.adapter.ImageUploadAttendingEventsAdapter;
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
@@ -32,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick one attending event and upload the current image to it. Response formats 4,
- * 10 and 100 tag the event lists, the upload URL and the file upload; onResponseSuccess routes on
- * them.
+ * Lets the user pick one attending event and upload the current image to it. Response formats
+ * EVENT_ARRAY_BODY, UPLOAD_IMAGE_URL and DONT_CARE tag the event lists, the upload URL and the
+ * file upload; onResponseSuccess routes on them.
  */
 public class UploadImageFragment extends BaseFragment implements ResponseListener, RecyclerViewListener {
 
@@ -65,7 +66,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     public void onAttach(Context context) {
         super.onAttach(context);
         // Needs a context, so it is built here rather than in the constructor. It is shown when
-        // the upload button is tapped and dismissed after a format-100 success or a failed upload.
+        // the upload button is tapped and dismissed after a DONT_CARE success or a failed upload.
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(getString(R.string.uploading_image));
     }
@@ -77,7 +78,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
         View rootView = dataBinding.getRoot();
         setViewElements(rootView);
         setupRecyclerView(rootView);
-        // Both requests use format 4, so both results are appended to the same list. They may
+        // Both requests use EVENT_ARRAY_BODY, so both results are appended to the same list. They may
         // arrive in either order.
         fetchFutureEvents();
         fetchLiveEvents();
@@ -135,21 +136,21 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     private void fetchImageUploadUrl(Event event) {
         MediaRequest request = new MediaRequest(getActivity());
 
-        // Format 10 sends the upload-URL reply to case 10, which starts the file upload.
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 10);
+        // UPLOAD_IMAGE_URL sends the upload-URL reply to its case, which starts the file upload.
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.UPLOAD_IMAGE_URL);
         // mediaType is whatever setMediaType last stored, or 0 if it was never called.
         request.getUploadUrlForLiveImage(event, getLocalUser(), this.mediaType, handler);
     }
 
     private void uploadLiveImage(Media media) {
         MediaRequest request = new MediaRequest(getActivity());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         request.uploadMediaFile(media, mediaType, handler);
     }
 
     /**
-     * Must be set before the format-10 reply arrives, because case 10 copies this path into the
-     * Media.
+     * Must be set before the UPLOAD_IMAGE_URL reply arrives, because its case copies this path into
+     * the Media.
      */
     public void setCurrentImagePath(String currentImagePath) {
         this.currentImagePath = currentImagePath;
@@ -160,7 +161,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
         switch (responseFormat) {
-            case 4:
+            case ResponseFormat.EVENT_ARRAY_BODY:
                 // Runs once per fetch, so the live and future lists are concatenated. Duplicates
                 // between them are not filtered here.
                 attendingEvents.addAll(Event.fromJsonAsList(responseString));
@@ -172,7 +173,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
                 setOnClickListeners();
                 break;
 
-            case 10:
+            case ResponseFormat.UPLOAD_IMAGE_URL:
                 Media media = Media.fromJson(responseString);
                 // The server reply is combined with the local image path before the file upload
                 // starts.
@@ -180,7 +181,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
                 uploadLiveImage(media);
                 break;
 
-            case 100:
+            case ResponseFormat.DONT_CARE:
                 setOnClickListeners();
                 setOnboardingLayout();
                 progressDialog.dismiss();
@@ -207,7 +208,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
         // A failed upload URL or file upload closes the progress dialog, so the user can tap
         // upload again.
-        if (responseFormat == 10 || responseFormat == 100) {
+        if (responseFormat == ResponseFormat.UPLOAD_IMAGE_URL || responseFormat == ResponseFormat.DONT_CARE) {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), R.string.error_upload_image, Toast.LENGTH_SHORT).show();
         }
@@ -243,13 +244,13 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
     //Fetch events from network
     private void fetchFutureEvents() {
         UserRequest request = new UserRequest(getActivity());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 4);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.EVENT_ARRAY_BODY);
         request.getFutureEventsAttending(getLocalUser(), true, handler);
     }
 
     private void fetchLiveEvents() {
         UserRequest request = new UserRequest(getActivity());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 4);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.EVENT_ARRAY_BODY);
         request.getLiveEventsAttending(getLocalUser(), true, handler);
     }
 

@@ -21,6 +21,7 @@ import com.ixtaro.ixtaro.activity.SelectPrivacyActivity;
 import com.ixtaro.ixtaro.activity.UserSearchActivity;
 import com.ixtaro.ixtaro.adapter.HomeFeedAdapter;
 import com.ixtaro.ixtaro.api.client.HomeFeedRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.databinding.FragmentHomeBinding;
@@ -63,8 +64,8 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
         setupEventRecyclerView(rootView);
         setViewElements(rootView);
         fetchLiveEvents();
-        // This request uses format 100. onResponseSuccess handles only 4, so its success reply
-        // reaches the default branch and adds nothing.
+        // This request uses DONT_CARE. onResponseSuccess handles only EVENT_ARRAY_BODY, so its
+        // success reply reaches the default branch and adds nothing.
         sendHomeFeedRequest();
         fetchUpcomingEvents();
         return rootView;
@@ -73,7 +74,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
         switch(responseFormat) {
-            case 4:
+            case ResponseFormat.EVENT_ARRAY_BODY:
                 // Live and upcoming replies both arrive here and are merged into the same list.
                 addToList(HomeFeedElement.fromJsonAsList(responseString));
                 setOnboarding();
@@ -126,13 +127,13 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
     private void sendHomeFeedRequest() {
         HomeFeedRequest homeFeedRequest = new HomeFeedRequest(getActivity());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         homeFeedRequest.getUpcomingHomeFeed(this.getLocalUser(), responseHandler);
     }
 
     private void fetchLiveEvents() {
         HomeFeedRequest request = new HomeFeedRequest(getContext());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 4);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.EVENT_ARRAY_BODY);
         request.getLiveHomeFeed(this.getLocalUser(), handler);
     }
 
@@ -199,7 +200,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
 
     private void fetchUpcomingEvents() {
         HomeFeedRequest homeFeedRequest = new HomeFeedRequest(getActivity());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 4);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.EVENT_ARRAY_BODY);
         homeFeedRequest.getUpcomingHomeFeed(this.getLocalUser(), responseHandler);
     }
 

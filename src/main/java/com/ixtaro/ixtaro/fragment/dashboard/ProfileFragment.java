@@ -16,6 +16,7 @@ import com.ixtaro.ixtaro.activity.EventActivity;
 import com.ixtaro.ixtaro.activity.FollowerListActivity;
 import com.ixtaro.ixtaro.activity.SettingsActivity;
 import com.ixtaro.ixtaro.adapter.ProfileEventsAdapter;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
@@ -80,29 +81,31 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
 
-        // The case values match the codes passed to ResponseHandler: 0 from getUserData, 25 from
-        // fetchAttendedEvents and 24 from fetchHostingEvents.
+        // The case values match the codes passed to ResponseHandler: USER_SINGLE_BODY from
+        // getUserData, ATTENDED_EVENTS from fetchAttendedEvents and HOSTING_EVENTS from
+        // fetchHostingEvents.
         switch(responseFormat) {
 
-            case(0):
+            case(ResponseFormat.USER_SINGLE_BODY):
                 //Sets the user data of their own profile
                 setUserData(User.fromJson(responseString));
-                // The counts are asked for once user is set, which cases 8 and 9 write into.
+                // The counts are asked for once user is set, which the cases
+                // USER_ARRAY_BODY_FOLLOWING and USER_ARRAY_BODY_FOLLOWERS write into.
                 getFollowers();
                 getFollowing();
                 break;
 
-            case(8):
+            case(ResponseFormat.USER_ARRAY_BODY_FOLLOWING):
                 // The count is the size of the returned list, not a number sent by the server.
-                // This assumes case 0 has already set user.
+                // This assumes case USER_SINGLE_BODY has already set user.
                 user.setNumberOfFollwing(User.fromJsonAsList(responseString).size());
                 break;
 
-            case(9):
+            case(ResponseFormat.USER_ARRAY_BODY_FOLLOWERS):
                 user.setNumberOfFollowers(User.fromJsonAsList(responseString).size());
                 break;
 
-            case (25):
+            case (ResponseFormat.ATTENDED_EVENTS):
                 // The list is cleared first so a refetch replaces the entries instead of adding to
                 // them. The adapter holds this same list, so it is changed in place and never
                 // reassigned.
@@ -115,7 +118,7 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
                 attendingEventsAdapter.notifyDataSetChanged();
                 break;
 
-            case(24):
+            case(ResponseFormat.HOSTING_EVENTS):
                 hostingEvents.clear();
                 hostingEvents.addAll(ProfileEvent.fromJsonAsList(responseString));
                 Collections.sort(hostingEvents);
@@ -189,19 +192,19 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
 
     private void getUserData() {
 
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 0);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.USER_SINGLE_BODY);
         UserRequest userRequest = new UserRequest(getActivity());
         userRequest.getUserById(getLocalUser(), responseHandler);
     }
 
     private void getFollowing() {
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 8);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.USER_ARRAY_BODY_FOLLOWING);
         UserRequest userRequest = new UserRequest(getActivity());
         userRequest.getFollowing(getLocalUser(), responseHandler);
     }
 
     private void getFollowers() {
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 9);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.USER_ARRAY_BODY_FOLLOWERS);
         UserRequest userRequest = new UserRequest(getActivity());
         userRequest.getFollowers(getLocalUser(), responseHandler);
     }
@@ -209,14 +212,14 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
     private void fetchAttendedEvents() {
 
         UserRequest request = new UserRequest(getContext());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 25);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.ATTENDED_EVENTS);
         request.getAttendedEvents(getLocalUser(), true, responseHandler);
     }
 
     private void fetchHostingEvents() {
 
         UserRequest request = new UserRequest(getContext());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 24);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.HOSTING_EVENTS);
         request.getAllEventsAUserIsHosting(getLocalUser(), true, responseHandler);
     }
 

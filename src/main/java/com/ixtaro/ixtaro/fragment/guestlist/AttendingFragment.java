@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaro.ixtaro.api.client.EventsRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.User;
@@ -40,7 +41,7 @@ public class AttendingFragment extends BaseGuestListFragment implements Response
     }
 
     private void fetchAttendingUsers() {
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         EventsRequest eventsRequest = new EventsRequest(getContext());
         eventsRequest.getAttendingUsers(getEvent(), responseHandler);
     }

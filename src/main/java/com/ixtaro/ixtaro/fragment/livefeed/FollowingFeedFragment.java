@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.Media;
@@ -30,7 +31,7 @@ public class FollowingFeedFragment extends BaseLiveFeedFragment implements Respo
      * response arrives.
      */
     private void fetchFollowingImages() {
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         MediaRequest eventsRequest = new MediaRequest(getContext());
         eventsRequest.getImagesFromFollowingUsers(getEvent(), getLocalUser(), handler);
     }

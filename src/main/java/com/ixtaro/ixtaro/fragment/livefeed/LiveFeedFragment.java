@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.Media;
@@ -57,7 +58,7 @@ public class LiveFeedFragment extends BaseLiveFeedFragment implements ResponseLi
     }
 
     private void fetchLiveImages() {
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         MediaRequest mediaRequest = new MediaRequest(getContext());
         mediaRequest.getImagesFromLiveEvents(getEvent(), handler);
     }

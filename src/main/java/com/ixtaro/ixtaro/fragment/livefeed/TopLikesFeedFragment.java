@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.Event;
@@ -46,7 +47,7 @@ public class TopLikesFeedFragment extends BaseLiveFeedFragment implements Respon
      * in onAttach, which runs before onCreateView.
      */
     private void fetchTopLikesImages() {
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         MediaRequest eventsRequest = new MediaRequest(getContext());
         Event event = getEvent();
         eventsRequest.getLiveFeedTopLikes(event, handler);

@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.fragment.myevents;
 
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.User;
@@ -21,7 +22,7 @@ public class AttendedEventsFragment extends BaseProfileEventsFragment {
 
     private void fetchAttendedEvents() {
         UserRequest request = new UserRequest(getContext());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 25);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.ATTENDED_EVENTS);
 
         //if this users passed in through the params, check
         //otherwise, ensure it's the logged in user

@@ -1,5 +1,6 @@
 package com.ixtaro.ixtaro.fragment.myevents;
 
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.User;
@@ -19,7 +20,7 @@ public class HostingEventsFragment extends BaseProfileEventsFragment {
 
     private void fetchHostingEvents() {
         UserRequest request = new UserRequest(getContext());
-        ResponseHandler handler = new ResponseHandler(getActivity(), this, 24);
+        ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.HOSTING_EVENTS);
 
         //if this users passed in through the params, check
         //otherwise, ensure it's the logged in user

@@ -24,6 +24,7 @@ import com.ixtaro.ixtaro.activity.UserSearchActivity;
 import com.ixtaro.ixtaro.adapter.NotificationsAdapter;
 import com.ixtaro.ixtaro.api.client.EventsRequest;
 import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.fragment.BaseFragment;
@@ -113,13 +114,14 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
 
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
-        // 103 comes from acceptInviteRequest and 106 from setNotificationsToSeen. Every other
-        // format, 100 from setIsSeen included, is parsed as a notification list.
+        // INVITATION_ACCEPTED comes from acceptInviteRequest and NOTIFICATION_SET_TO_SEEN from
+        // setNotificationsToSeen. Every other format, DONT_CARE from setIsSeen included, is
+        // parsed as a notification list.
         switch(responseFormat){
-            case 103:
+            case ResponseFormat.INVITATION_ACCEPTED:
                 Toast.makeText(getContext(), getResources().getString(R.string.invitation_accepted), Toast.LENGTH_SHORT).show();
                 break;
-            case 106:
+            case ResponseFormat.NOTIFICATION_SET_TO_SEEN:
                 // Local items are marked seen first, then a local broadcast lets other components
                 // react.
                 notificationsAdapter.setAllToSeen();
@@ -197,13 +199,13 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
 
     private void acceptInviteRequest(Event event, User requestedSender){
         EventsRequest eventsRequest = new EventsRequest(getContext());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 103);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.INVITATION_ACCEPTED);
         eventsRequest.acceptInvitationRequest(event, requestedSender, responseHandler);
     }
 
     private void setIsSeen(Notification notification){
         NotificationRequest notificationRequest = new NotificationRequest(getContext());
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 100);
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         notificationRequest.putNotificationSeenByUser(notification, responseHandler);
     }
 
@@ -234,9 +236,9 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
 
     private void sendNotificationUpdate(int responseFormat){
         Intent intent = new Intent("com.ixtaro.ixtaro.ACTION_NOTIFICATION_UPDATE");
-        // Format 105 sends the unseen count under KEY_INVITES_COUNT, and any other format under
-        // KEY_NOTIFICATIONS. For example, 3 unseen out of 10 sends 3.
-        intent.putExtra((responseFormat == 105) ? "KEY_INVITES_COUNT" : "KEY_NOTIFICATIONS",
+        // INVITE_NOTIFICATIONS sends the unseen count under KEY_INVITES_COUNT, and any other
+        // format under KEY_NOTIFICATIONS. For example, 3 unseen out of 10 sends 3.
+        intent.putExtra((responseFormat == ResponseFormat.INVITE_NOTIFICATIONS) ? "KEY_INVITES_COUNT" : "KEY_NOTIFICATIONS",
                 getNotSeenNotifications());
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
@@ -266,7 +268,7 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
         ArrayList<Notification> notSeen = getNotSeenNotificationsAsList();
         if(notSeen.size() > 0){
             NotificationRequest request = new NotificationRequest(getContext());
-            ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 106);
+            ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.NOTIFICATION_SET_TO_SEEN);
             request.setNotificationsSeen(notSeen, responseHandler);
         }
     }

@@ -1,6 +1,7 @@
 package com.ixtaro.ixtaro.fragment.notifications;
 
 import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 
 public class InvitesFragment extends BaseNotificationsFragment  {
@@ -20,8 +21,8 @@ public class InvitesFragment extends BaseNotificationsFragment  {
     }
 
     private void fetchInviteNotifications(){
-        // Format 105 makes the count broadcast use KEY_INVITES_COUNT.
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 105);
+        // INVITE_NOTIFICATIONS makes the count broadcast use KEY_INVITES_COUNT.
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.INVITE_NOTIFICATIONS);
         NotificationRequest notificationRequest = new NotificationRequest(getActivity());
         notificationRequest.getInvites(responseHandler);
     }

@@ -1,6 +1,7 @@
 package com.ixtaro.ixtaro.fragment.notifications;
 
 import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 
 public class UserNotificationsFragment extends BaseNotificationsFragment{
@@ -20,9 +21,9 @@ public class UserNotificationsFragment extends BaseNotificationsFragment{
     }
 
     private void fetchNotifications(){
-        // Format 23 falls to the default branch, so the result is parsed as a list and counted
-        // under KEY_NOTIFICATIONS.
-        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, 23);
+        // NOTIFICATION_ARRAY_BODY falls to the default branch, so the result is parsed as a list
+        // and counted under KEY_NOTIFICATIONS.
+        ResponseHandler responseHandler = new ResponseHandler(getActivity(), this, ResponseFormat.NOTIFICATION_ARRAY_BODY);
         NotificationRequest notificationRequest = new NotificationRequest(getActivity());
         notificationRequest.getNotifications(responseHandler);
     }
