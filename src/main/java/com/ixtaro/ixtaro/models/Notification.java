@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.utils.DateUtil;
+import com.ixtaro.ixtaro.values.NotificationTypes;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -136,37 +137,37 @@ public class Notification extends BaseObservable implements Comparable<Notificat
         // A null type throws here. Types tied to an event also append the title, which reads
         // "null" when absent.
         switch (type) {
-            case "user_follow":
+            case NotificationTypes.USER_FOLLOW:
                 notificationText += getStringFromResource(context, R.string.notification_user_follow);
                 break;
-            case "user_image_like":
+            case NotificationTypes.USER_IMAGE_LIKE:
                 notificationText += getStringFromResource(context, R.string.notification_user_image_like);
                 break;
-            case "host_user_attending":
+            case NotificationTypes.HOST_USER_ATTENDING:
                 notificationText += getStringFromResource(context, R.string.notification_host_user_attending);
                 notificationText += " " + title;
                 break;
-            case "host_asked_join":
+            case NotificationTypes.HOST_ASKED_JOIN:
                 notificationText += getStringFromResource(context, R.string.notification_host_asked_to_join);
                 notificationText += " " + title;
                 break;
-            case "host_image_posted":
+            case NotificationTypes.HOST_IMAGE_POSTED:
                 notificationText += getStringFromResource(context, R.string.notification_host_image_posted);
                 notificationText += " " + title;
                 break;
-            case "invitee_invited":
+            case NotificationTypes.INVITEE_INVITED:
                 notificationText += getStringFromResource(context, R.string.notification_invitee_invited);
                 notificationText += " " + title;
                 break;
-            case "invitee_time_changed":
+            case NotificationTypes.INVITEE_TIME_CHANGED:
                 notificationText += getStringFromResource(context, R.string.notification_invitee_time_changed);
                 notificationText += " " + title;
                 break;
-            case "invitee_image_posted":
+            case NotificationTypes.INVITEE_IMAGE_POSTED:
                 notificationText += getStringFromResource(context, R.string.notification_invitee_image_posted);
                 notificationText += " " + title;
                 break;
-            case "invitee_event_join_accepted":
+            case NotificationTypes.INVITEE_EVENT_JOINED_ACCEPTED:
                 notificationText += getStringFromResource(context, R.string.notification_invitee_event_joined_accepted);
                 notificationText += " " + title;
                 break;
@@ -199,7 +200,7 @@ public class Notification extends BaseObservable implements Comparable<Notificat
         // Only image likes show the liked image. Every other type falls back to the cover image,
         // and a null type throws.
         switch (type) {
-            case "user_image_like":
+            case NotificationTypes.USER_IMAGE_LIKE:
                 url = liveImageUrl;
                 break;
             default:

@@ -28,6 +28,7 @@ import com.ixtaro.ixtaro.layout.LayoutHelper;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.Media;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("VIEW_MAP", "VIEW_MAP");
+                intent.putExtra(IntentKeys.VIEW_MAP, "VIEW_MAP");
                 startActivity(intent);
             }
         });

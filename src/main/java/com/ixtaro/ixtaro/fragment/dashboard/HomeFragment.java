@@ -30,6 +30,7 @@ import com.ixtaro.ixtaro.layout.LayoutHelper;
 import com.ixtaro.ixtaro.listener.RecyclerViewListener;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.HomeFeedElement;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,7 +145,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
         event.setId(homeFeedElement.getEventId());
         event.setFirstLiveImageUrl(homeFeedElement.getFirstLiveImageUrl());
         Intent intent = new Intent(getActivity(), EventActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         startActivity(intent);
     }
 
@@ -153,7 +154,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
         event.setId(homeFeedElement.getEventId());
         event.setFirstLiveImageUrl(homeFeedElement.getFirstLiveImageUrl());
         Intent intent = new Intent(getActivity(), LiveFeedActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         this.startActivity(intent);
     }
 
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener,
         // Only the id is set. The event screen receives nothing else about the example.
         event.setId(EXAMPLE_EVENT_ID);
         Intent intent = new Intent(getActivity(), EventActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         startActivity(intent);
     }
 

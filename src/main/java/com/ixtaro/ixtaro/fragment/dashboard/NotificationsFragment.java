@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.NotificationsTabViewAdapter;
 import com.ixtaro.ixtaro.fragment.BaseFragment;
+import com.ixtaro.ixtaro.values.Actions;
 import com.ixtaro.ixtaro.values.IntentFilters;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 /**
  * Tab indexes 0 and 1 must match the adapter's page order. The badge and title views come from the
@@ -37,10 +39,10 @@ public class NotificationsFragment extends BaseFragment implements TabLayout.OnT
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "com.ixtaro.ixtaro.ACTION_NOTIFICATION_UPDATE": {
+                case Actions.ACTION_NOTIFICATION_UPDATE: {
                     // A missing extra counts as 0. Zero or fewer leaves the badge as it was, so
                     // nothing here hides it.
-                    int invitesCount = intent.getIntExtra("KEY_INVITES_COUNT", 0);
+                    int invitesCount = intent.getIntExtra(IntentKeys.KEY_INVITES, 0);
                     if (invitesCount > 0) {
                         // The custom view exists because setupTabLayout ran in onCreateView,
                         // before onStart registers this receiver.
@@ -58,7 +60,7 @@ public class NotificationsFragment extends BaseFragment implements TabLayout.OnT
 
                 // This string must match the action the senders use and the one in the registered
                 // filter exactly.
-                case "com.ixtaro.ixtaro.ACTION_SET_NOTITIFAIONS_TO_SEEN":
+                case Actions.ACTION_SET_NOTIFICATIONS_TO_SEEN:
                     adapter.getUserNotificationsFragment().setNotificationsToSeen();
                     break;
             }

@@ -28,6 +28,7 @@ import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.ProfileEvent;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.NestedScrollableViewHelper;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
                                        hostingEventsAdapter.getEventByPosition(position).getId());
 
         Intent intent = new Intent(getActivity(), EventActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         getActivity().startActivity(intent);
     }
 

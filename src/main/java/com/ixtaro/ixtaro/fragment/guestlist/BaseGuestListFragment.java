@@ -18,6 +18,7 @@ import com.ixtaro.ixtaro.listener.RecyclerViewListener;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +58,7 @@ public class BaseGuestListFragment extends BaseFragment implements RecyclerViewL
 
     private void getEventFromIntent() {
         // The event is null if the intent has no "VIEW_EVENT_GUEST_LIST" extra.
-        event = (Event) getActivity().getIntent().getParcelableExtra("VIEW_EVENT_GUEST_LIST");
+        event = (Event) getActivity().getIntent().getParcelableExtra(IntentKeys.VIEW_EVENT_GUEST_LIST);
     }
 
     /**
@@ -101,12 +102,12 @@ public class BaseGuestListFragment extends BaseFragment implements RecyclerViewL
         // OtherUsersActivity.
         if(otherUser.getId() != AuthenticationSettings.getUserId(getContext())) {
             Intent intent = new Intent(getActivity(), OtherUsersActivity.class);
-            intent.putExtra("VIEW_USER_PROFILE", otherUser);
+            intent.putExtra(IntentKeys.VIEW_USER_PROFILE, otherUser);
             getActivity().startActivity(intent);
         }
         else {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.putExtra("VIEW_USER_PROFILE", new User());
+            intent.putExtra(IntentKeys.VIEW_USER_PROFILE, new User());
             getActivity().startActivity(intent);
         }
     }

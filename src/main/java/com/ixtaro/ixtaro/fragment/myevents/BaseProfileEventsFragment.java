@@ -21,6 +21,7 @@ import com.ixtaro.ixtaro.listener.RecyclerViewListener;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.ProfileEvent;
 import com.ixtaro.ixtaro.models.User;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +105,7 @@ public class BaseProfileEventsFragment extends BaseFragment implements ResponseL
             Event event = new Event();
             event.setId(profEvent.getId());
             Intent i = new Intent(getActivity(), EventActivity.class);
-            i.putExtra("VIEW_EVENT", event);
+            i.putExtra(IntentKeys.VIEW_EVENT, event);
             getActivity().startActivity(i);
         }
     }

@@ -32,6 +32,9 @@ import com.ixtaro.ixtaro.layout.LayoutHelper;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.Notification;
 import com.ixtaro.ixtaro.models.User;
+import com.ixtaro.ixtaro.values.Actions;
+import com.ixtaro.ixtaro.values.IntentKeys;
+import com.ixtaro.ixtaro.values.NotificationTypes;
 
 import java.util.ArrayList;
 
@@ -92,11 +95,11 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
             }else{
                 switch(selectedNotification.getType()){
                     // These two types have no click action beyond being marked seen.
-                    case "user_image_like":
+                    case NotificationTypes.USER_IMAGE_LIKE:
                         break;
-                    case "user_follow":
+                    case NotificationTypes.USER_FOLLOW:
                         break;
-                    case "host_asked_join":
+                    case NotificationTypes.HOST_ASKED_JOIN:
                         final String eventImageIdAsString = "com.ixtaro.ixtaro:id/notification_event_image";
                         if(viewIdAsString.equals(eventImageIdAsString)){
                             displayInvitationRequest(selectedNotification);
@@ -125,7 +128,7 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
                 // Local items are marked seen first, then a local broadcast lets other components
                 // react.
                 notificationsAdapter.setAllToSeen();
-                Intent intent = new Intent("com.ixtaro.ixtaro.ACTION_NOTIFICATIONS_IS_SET_TO_SEEN");
+                Intent intent = new Intent(Actions.ACTION_NOTIFICATIONS_IS_SET_TO_SEEN);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 break;
             default:
@@ -153,7 +156,7 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
         Event event = new Event();
         event.setId(selectedNotification.getEventId());
         Intent intent = new Intent(getActivity(), EventActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         getActivity().startActivity(intent);
     }
 
@@ -217,7 +220,7 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
         user.setId(selectedNotification.getUserId());
         if(user.getId() != getLocalUser().getId()){
             Intent intent = new Intent(getActivity(), OtherUsersActivity.class);
-            intent.putExtra("VIEW_USER_PROFILE", user);
+            intent.putExtra(IntentKeys.VIEW_USER_PROFILE, user);
             getActivity().startActivity(intent);
         }
     }
@@ -235,10 +238,10 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
     }
 
     private void sendNotificationUpdate(int responseFormat){
-        Intent intent = new Intent("com.ixtaro.ixtaro.ACTION_NOTIFICATION_UPDATE");
+        Intent intent = new Intent(Actions.ACTION_NOTIFICATION_UPDATE);
         // INVITE_NOTIFICATIONS sends the unseen count under KEY_INVITES_COUNT, and any other
         // format under KEY_NOTIFICATIONS. For example, 3 unseen out of 10 sends 3.
-        intent.putExtra((responseFormat == ResponseFormat.INVITE_NOTIFICATIONS) ? "KEY_INVITES_COUNT" : "KEY_NOTIFICATIONS",
+        intent.putExtra((responseFormat == ResponseFormat.INVITE_NOTIFICATIONS) ? IntentKeys.KEY_INVITES : IntentKeys.KEY_NOTIFICATIONS,
                 getNotSeenNotifications());
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
@@ -305,9 +308,8 @@ abstract public class BaseNotificationsFragment extends BaseFragment implements 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                // Both the extra key and its value are VIEW_MAP; toString on a string literal
-                // returns the same text.
-                intent.putExtra("VIEW_MAP".toString(), "VIEW_MAP");
+                // Both the extra key and its value are VIEW_MAP.
+                intent.putExtra(IntentKeys.VIEW_MAP, "VIEW_MAP");
                 startActivity(intent);
             }
         });
