@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
+import com.ixtaro.ixtaro.BR;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class Media extends BaseObservable implements Parcelable {
 
     public void setLikes(int likes) {
         this.likes = likes;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.likes);
     }
 
     public int getCreatedBy() {
@@ -222,7 +223,7 @@ public class Media extends BaseObservable implements Parcelable {
 
     public void setFirstname(String firstname) {
         this.firstname = firstname;
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.firstname);
     }
 
     public String getLastname() {
@@ -231,7 +232,7 @@ public class Media extends BaseObservable implements Parcelable {
 
     public void setLastname(String lastname) {
         this.lastname = lastname;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.lastname);
     }
 
     @Bindable
@@ -256,7 +257,7 @@ public class Media extends BaseObservable implements Parcelable {
 
     public void setLiked(boolean liked) {
         isLiked = liked;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.isLiked);
     }
 
     public String getType() {

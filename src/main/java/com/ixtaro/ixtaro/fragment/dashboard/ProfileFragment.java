@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.activity.EditProfileActivity;
 import com.ixtaro.ixtaro.activity.EventActivity;
@@ -282,7 +283,7 @@ public class ProfileFragment extends BaseFragment implements ResponseListener, R
         binding.profileCoverPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
         binding.profileDetails.profilePicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //Binding variable id of the profile data
-        binding.setVariable(36, user);
+        binding.setVariable(BR.user, user);
         // Applies the binding now rather than on the next frame.
         binding.executePendingBindings();
     }
