@@ -147,16 +147,16 @@ public class NotificationsFragment extends BaseFragment implements TabLayout.OnT
         tabLayout.addOnTabSelectedListener(this);
 
         // NOTIFICATIONS TAB
-        tabLayout.getTabAt(0).setCustomView(R.layout.tab_notifications);
-        TextView notifications = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.text_view_tab_notifications_title);
-        notifications.setText(adapter.getPageTitle(0));
+        tabLayout.getTabAt(TAB_NOTIFICATIONS_INDEX).setCustomView(R.layout.tab_notifications);
+        TextView notifications = (TextView) tabLayout.getTabAt(TAB_NOTIFICATIONS_INDEX).getCustomView().findViewById(R.id.text_view_tab_notifications_title);
+        notifications.setText(adapter.getPageTitle(TAB_NOTIFICATIONS_INDEX));
         // Tab 0 starts selected, so its title is coloured here to match what onTabSelected would
         // do.
         notifications.setTextColor(getResources().getColor(R.color.ixtaroGreenPrimary));
 
         // INVITES TAB
-        tabLayout.getTabAt(1).setCustomView(R.layout.tab_notifications);
-        TextView invites = (TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.text_view_tab_notifications_title);
-        invites.setText(adapter.getPageTitle(1));
+        tabLayout.getTabAt(TAB_INVITES_INDEX).setCustomView(R.layout.tab_notifications);
+        TextView invites = (TextView) tabLayout.getTabAt(TAB_INVITES_INDEX).getCustomView().findViewById(R.id.text_view_tab_notifications_title);
+        invites.setText(adapter.getPageTitle(TAB_INVITES_INDEX));
     }
 }
