@@ -69,7 +69,7 @@ public class TrackerService extends Service implements GoogleApiClient.Connectio
     private BroadcastReceiver networkChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 checkNetworkState();
             }
         }
@@ -105,7 +105,7 @@ public class TrackerService extends Service implements GoogleApiClient.Connectio
         checkNetworkState();
         checkStoredDynamicEvent();
         // Unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(networkChangedReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkChangedReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
