@@ -3,8 +3,6 @@ package com.ixtaro.ixtaro.fragment.myevents;
 import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.UserRequest;
-import com.ixtaro.ixtaro.models.User;
-import com.ixtaro.ixtaro.utils.AuthenticationSettings;
 
 /**
  * Lists the events the shown user attended.
@@ -28,8 +26,6 @@ public class AttendedEventsFragment extends BaseProfileEventsFragment {
         //otherwise, ensure it's the logged in user
         boolean userIsLoggedInUser = (getUser().getId() == getLocalUser().getId());
 
-        User u = new User();
-        u.setId(AuthenticationSettings.getUserId(getContext()));
         // The flag tells the request whether the profile shown is the local user's own.
         request.getAttendedEvents(getUser(), userIsLoggedInUser, handler);
     }

@@ -3,7 +3,6 @@ package com.ixtaro.ixtaro.fragment.myevents;
 import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.UserRequest;
-import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
 
 /**
@@ -26,8 +25,6 @@ public class HostingEventsFragment extends BaseProfileEventsFragment {
         //otherwise, ensure it's the logged in user
         boolean userIsLoggedInUser = (getUser().getId() == AuthenticationSettings.getUserId(getActivity()));
 
-        User u = new User();
-        u.setId(AuthenticationSettings.getUserId(getContext()));
         // Here the logged-in check compares with the id stored in AuthenticationSettings rather
         // than getLocalUser. The result tells the request whether the profile is the user's own.
         request.getAllEventsAUserIsHosting(getUser(), userIsLoggedInUser, handler);
