@@ -108,7 +108,6 @@ public class Cluster implements ClusterItem {
 
     @Override
     public LatLng getPosition() {
-        LatLng latLng = new LatLng(latitude, longitude);
-        return latLng;
+        return new LatLng(latitude, longitude);
     }
 }

@@ -65,7 +65,7 @@ public class RotatedBitmap {
         int requiredWidth = 1080;
         if (originalBitmap.getWidth() > requiredWidth) {
             int estimatedHeight;
-            double imageRation = (double)requiredWidth/originalBitmap.getWidth() * 1.0;
+            double imageRation = (double)requiredWidth/originalBitmap.getWidth();
             estimatedHeight = (int) (imageRation * originalBitmap.getHeight());
 
             resizedBitamp = Bitmap.createScaledBitmap(originalBitmap, requiredWidth, estimatedHeight, true);

@@ -10,7 +10,6 @@ import com.ixtaro.ixtaro.api.client.MediaRequest;
 import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
-import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.Media;
 
 /**
@@ -22,8 +21,7 @@ public class TopLikesFeedFragment extends BaseLiveFeedFragment implements Respon
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -49,8 +47,7 @@ public class TopLikesFeedFragment extends BaseLiveFeedFragment implements Respon
     private void fetchTopLikesImages() {
         ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
         MediaRequest eventsRequest = new MediaRequest(getContext());
-        Event event = getEvent();
-        eventsRequest.getLiveFeedTopLikes(event, handler);
+        eventsRequest.getLiveFeedTopLikes(getEvent(), handler);
     }
 
 }
