@@ -31,8 +31,8 @@ public class FollowingFeedFragment extends BaseLiveFeedFragment implements Respo
      */
     private void fetchFollowingImages() {
         ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
-        MediaRequest eventsRequest = new MediaRequest(getContext());
-        eventsRequest.getImagesFromFollowingUsers(getEvent(), getLocalUser(), handler);
+        MediaRequest mediaRequest = new MediaRequest(getContext());
+        mediaRequest.getImagesFromFollowingUsers(getEvent(), getLocalUser(), handler);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class TopLikesFeedFragment extends BaseLiveFeedFragment implements Respon
      */
     private void fetchTopLikesImages() {
         ResponseHandler handler = new ResponseHandler(getActivity(), this, ResponseFormat.DONT_CARE);
-        MediaRequest eventsRequest = new MediaRequest(getContext());
-        eventsRequest.getLiveFeedTopLikes(getEvent(), handler);
+        MediaRequest mediaRequest = new MediaRequest(getContext());
+        mediaRequest.getLiveFeedTopLikes(getEvent(), handler);
     }
 
 }
