@@ -79,8 +79,8 @@ public class UploadImageFragment extends BaseFragment implements ResponseListene
         View rootView = dataBinding.getRoot();
         setViewElements(rootView);
         setupRecyclerView(rootView);
-        // Both requests use EVENT_ARRAY_BODY, so both results are appended to the same list. They may
-        // arrive in either order.
+        // Both requests use EVENT_ARRAY_BODY, so both results are appended to the same list.
+        // They may arrive in either order.
         fetchFutureEvents();
         fetchLiveEvents();
         return rootView;
