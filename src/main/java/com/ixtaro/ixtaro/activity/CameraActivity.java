@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraMetadata;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -15,11 +16,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.ixtaro.ixtaro.R;
+import com.ixtaro.ixtaro.api.camera.CameraState;
 import com.ixtaro.ixtaro.api.camera.v1.CameraHandler;
 import com.ixtaro.ixtaro.api.camera.v2.Camera2Handler;
 import com.ixtaro.ixtaro.fragment.camera.UploadImageFragment;
 import com.ixtaro.ixtaro.listener.CameraCaptureListener;
 import com.ixtaro.ixtaro.utils.FileHandler;
+import com.ixtaro.ixtaro.utils.PermissionRequestCode;
 
 /**
  * Location where the user can capture images or take videos through his devices camera.
@@ -72,7 +75,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
             FileHandler.deleteMediaFile(currentMediaPath);
         }
         if(cameraOpened) {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 camera2Handler.closeCamera();
             } else {
                 cameraHandler.closeCamera();
@@ -110,7 +113,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             setupCameraHandler();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, PermissionRequestCode.CAMERA_AND_RECORD_AUDIO);
         }
     }
 
@@ -121,7 +124,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
         cameraOpened = true;
 
         FrameLayout cameraFrameLayout = (FrameLayout) findViewById(R.id.camera_preview);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler = new Camera2Handler(this, this);
             cameraFrameLayout.addView(camera2Handler);
         } else {
@@ -135,7 +138,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
      * and flash, and returns to the live preview. With nothing captured, it closes the camera.
      */
     public void closeCamera(View view) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(hasCapturedImage) {
                 FileHandler.deleteMediaFile(currentMediaPath);
                 checkCurrentState();
@@ -168,24 +171,25 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void checkCurrentState() {
-        // Camera 0 with flash mode 2 shows the flash_on icon (state 2), and with mode 0 the
-        // flash_off icon (state 3). Any other camera or mode hides the flash button (state 1).
-        if(camera2Handler.getCameraId() == 0 && camera2Handler.getFlashMode() == 2) {
-            setCameraState(2);
-        } else if(camera2Handler.getCameraId() == 0 && camera2Handler.getFlashMode() == 0) {
-            setCameraState(3);
+        // Camera 0 with the torch flash mode shows the flash_on icon (FLASH_MODE_ON), and with the
+        // flash off the flash_off icon (FLASH_MODE_OFF). Any other camera or mode hides the flash
+        // button (FLASH_UNAVAILABLE).
+        if(camera2Handler.getCameraId() == 0 && camera2Handler.getFlashMode() == CameraMetadata.FLASH_MODE_TORCH) {
+            setCameraState(CameraState.FLASH_MODE_ON);
+        } else if(camera2Handler.getCameraId() == 0 && camera2Handler.getFlashMode() == CameraMetadata.FLASH_MODE_OFF) {
+            setCameraState(CameraState.FLASH_MODE_OFF);
         } else {
-            setCameraState(1);
+            setCameraState(CameraState.FLASH_UNAVAILABLE);
         }
     }
 
     private void checkCurrentStateOldApi() {
-        if(cameraHandler.getCameraId() == 0 && cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_ON)) {
-            setCameraState(2);
-        } else if(cameraHandler.getCameraId() == 0 && cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
-            setCameraState(3);
+        if(cameraHandler.getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK && cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_ON)) {
+            setCameraState(CameraState.FLASH_MODE_ON);
+        } else if(cameraHandler.getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK && cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
+            setCameraState(CameraState.FLASH_MODE_OFF);
         } else {
-            setCameraState(1);
+            setCameraState(CameraState.FLASH_UNAVAILABLE);
         }
     }
 
@@ -194,52 +198,52 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
      * Any other id leaves the buttons as they were.
      */
     public void switchCamera(View view) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler.switchCamera();
             switch (camera2Handler.getCameraId()) {
                 case 0:
-                    setCameraState((camera2Handler.getFlashMode() == 2) ? 2 : 3);
+                    setCameraState((camera2Handler.getFlashMode() == CameraMetadata.FLASH_MODE_TORCH) ? CameraState.FLASH_MODE_ON : CameraState.FLASH_MODE_OFF);
                     break;
                 case 1:
-                    setCameraState(1);
+                    setCameraState(CameraState.FLASH_UNAVAILABLE);
                     break;
             }
         } else {
             cameraHandler.switchCamera();
             switch (cameraHandler.getCameraId()) {
-                case 0:
-                    setCameraState(cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_ON) ? 2 : 3);
+                case Camera.CameraInfo.CAMERA_FACING_BACK:
+                    setCameraState(cameraHandler.getFlashMode().equals(Camera.Parameters.FLASH_MODE_ON) ? CameraState.FLASH_MODE_ON : CameraState.FLASH_MODE_OFF);
                     break;
-                case 1:
-                    setCameraState(1);
+                case Camera.CameraInfo.CAMERA_FACING_FRONT:
+                    setCameraState(CameraState.FLASH_UNAVAILABLE);
                     break;
             }
         }
     }
 
     /**
-     * Toggles the flash and updates the icon. A resulting mode other than 0 or 2 (API 21 and
+     * Toggles the flash and updates the icon. A resulting mode other than off or torch (API 21 and
      * above), or other than on or off (older APIs), leaves the icon unchanged.
      */
     public void setFlashMode(View view) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler.setFlashMode();
             switch (camera2Handler.getFlashMode()) {
-                case 0:
-                    setCameraState(3);
+                case CameraMetadata.FLASH_MODE_OFF:
+                    setCameraState(CameraState.FLASH_MODE_OFF);
                     break;
-                case 2:
-                    setCameraState(2);
+                case CameraMetadata.FLASH_MODE_TORCH:
+                    setCameraState(CameraState.FLASH_MODE_ON);
                     break;
             }
         } else {
             cameraHandler.setBlitz();
             switch(cameraHandler.getFlashMode()) {
                 case Camera.Parameters.FLASH_MODE_ON:
-                    setCameraState(2);
+                    setCameraState(CameraState.FLASH_MODE_ON);
                     break;
                 case Camera.Parameters.FLASH_MODE_OFF:
-                    setCameraState(3);
+                    setCameraState(CameraState.FLASH_MODE_OFF);
                     break;
             }
         }
@@ -250,7 +254,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
      * list is hidden.
      */
     public void onUploadImage(View view) {
-        if(hasCapturedVideo && Build.VERSION.SDK_INT >= 21) {
+        if(hasCapturedVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler.pauseVideo();
         }
         fragmentManager.beginTransaction().show(uploadImageFragment).commit();
@@ -262,7 +266,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
         // does back close the camera and leave the activity.
         if(uploadImageFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(uploadImageFragment).commit();
-            if(hasCapturedVideo && Build.VERSION.SDK_INT >= 21) {
+            if(hasCapturedVideo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 camera2Handler.resumeVideo();
             }
         } else {
@@ -276,7 +280,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
     @Override
     public void onImageCaptured(Bitmap bitmap) {
         hasCapturedImage = true;
-        setCameraState(0);
+        setCameraState(CameraState.PICTURE_TAKEN);
         // Media type 0 marks an image; onVideoRecorded uses 1 for a video. The path is stored so
         // closeCamera and onDestroy can delete the file.
         currentMediaPath = FileHandler.saveMediaFile(this, bitmap, 0);
@@ -287,7 +291,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
     @Override
     public void onVideoRecorded(String videoFilePath) {
         hasCapturedVideo = true;
-        setCameraState(0);
+        setCameraState(CameraState.PICTURE_TAKEN);
         currentMediaPath = videoFilePath;
         uploadImageFragment.setCurrentImagePath(videoFilePath);
         uploadImageFragment.setMediaType(1);
@@ -300,7 +304,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
     @Override
     public void onClick(View v) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler.requestPicture();
         } else {
             cameraHandler.requestPicture();
@@ -309,10 +313,10 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
 
     @Override
     public boolean onLongClick(View v) {
-        // State 4 turns the capture button red and hides the flash and switch buttons. Recording
+        // CAMERA_RECORDING turns the capture button red and hides the flash and switch buttons. Recording
         // itself starts only on API 21 and above.
-        setCameraState(4);
-        if(Build.VERSION.SDK_INT >= 21) {
+        setCameraState(CameraState.CAMERA_RECORDING);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             camera2Handler.startVideoRecording();
         }
         return true;
@@ -325,7 +329,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
         // running.
         switch(event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if(Build.VERSION.SDK_INT >= 21 && camera2Handler.isRecording()) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && camera2Handler.isRecording()) {
                     camera2Handler.stopVideoRecording();
                 }
                 break;
@@ -352,27 +356,28 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
     }
 
     /**
-     * State codes: 0 reviews a captured image or video (only the upload button is visible); 1 is
-     * capture without a flash control; 2 is flash on; 3 is flash off; 4 is recording. Any other
-     * value changes nothing.
+     * CameraState codes: PICTURE_TAKEN reviews a captured image or video (only the upload button is
+     * visible); FLASH_UNAVAILABLE is capture without a flash control; FLASH_MODE_ON and
+     * FLASH_MODE_OFF show the flash icon; CAMERA_RECORDING is recording. Any other value changes
+     * nothing.
      */
     private void setCameraState(int state) {
         switch (state) {
-            case 0:
+            case CameraState.PICTURE_TAKEN:
                 cameraCaptureButton.setVisibility(View.INVISIBLE);
                 flashButton.setVisibility(View.INVISIBLE);
                 switchButton.setVisibility(View.INVISIBLE);
                 uploadImageButton.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case CameraState.FLASH_UNAVAILABLE:
                 cameraCaptureButton.setVisibility(View.VISIBLE);
                 flashButton.setVisibility(View.INVISIBLE);
                 switchButton.setVisibility(View.VISIBLE);
                 uploadImageButton.setVisibility(View.INVISIBLE);
                 break;
 
-            case 2:
+            case CameraState.FLASH_MODE_ON:
                 cameraCaptureButton.setVisibility(View.VISIBLE);
                 flashButton.setVisibility(View.VISIBLE);
                 flashButton.setBackgroundResource(R.drawable.flash_on);
@@ -380,7 +385,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
                 uploadImageButton.setVisibility(View.INVISIBLE);
                 break;
 
-            case 3:
+            case CameraState.FLASH_MODE_OFF:
                 cameraCaptureButton.setVisibility(View.VISIBLE);
                 flashButton.setVisibility(View.VISIBLE);
                 flashButton.setBackgroundResource(R.drawable.flash_off);
@@ -388,7 +393,7 @@ public class CameraActivity extends BaseActivity implements CameraCaptureListene
                 uploadImageButton.setVisibility(View.INVISIBLE);
                 break;
 
-            case 4:
+            case CameraState.CAMERA_RECORDING:
                 cameraCaptureButton.setBackground(getResources().getDrawable(R.drawable.custom_camera_button_red));
                 flashButton.setVisibility(View.INVISIBLE);
                 switchButton.setVisibility(View.INVISIBLE);
