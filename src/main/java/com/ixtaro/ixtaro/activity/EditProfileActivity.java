@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
@@ -92,7 +94,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
         // returns null and this line throws.
         user = extras.getParcelable("user");
         // Binding variable id of the user in the layout
-        dataBinding.setVariable(36, user);
+        dataBinding.setVariable(BR.user, user);
         dataBinding.executePendingBindings();
 
         setViewElements();
@@ -183,7 +185,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
         if(text_description.getText().toString().equals("")) text_description.setText("Description");
 
         UserRequest userRequest = new UserRequest(this);
-        ResponseHandler responseHandler = new ResponseHandler(this, this, 0);
+        ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.USER_SINGLE_BODY);
         userRequest.updateUser(user, responseHandler);
     }
 
@@ -205,23 +207,19 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
 
     private void fetchUserCoverImageUploadUrl()
     {
+        UserRequest userRequest = new UserRequest(this);
         // Must match the case in onResponseSuccess that turns the upload URL into a cover image
         // upload.
-        final int responseFormat = 10;
-
-        UserRequest userRequest = new UserRequest(this);
-        ResponseHandler responseHandler = new ResponseHandler(this, this, responseFormat);
+        ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.UPLOAD_IMAGE_URL);
         userRequest.getUploadUrlForUserCoverImage(user, responseHandler);
     }
 
     private void fetchUserProfileImageUploadUrl()
     {
+        UserRequest userRequest = new UserRequest(this);
         // Must match the case in onResponseSuccess that turns the upload URL into a profile image
         // upload.
-        final int responseFormat = 101;
-
-        UserRequest userRequest = new UserRequest(this);
-        ResponseHandler responseHandler = new ResponseHandler(this, this, responseFormat);
+        ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.UPLOAD_PROFILE_IMAGE);
         userRequest.getUploadUrlForUserProfileImage(user, responseHandler);
     }
 
@@ -254,12 +252,13 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString)
     {
         System.out.println("RESPONSESTRING: " + responseString + "STATUSCODE: " + statusCode + "RESPONSEFORMAT: " + responseFormat);
-        // The response format identifies which request answered: 0 is the profile update, 10 and
-        // 101 return the upload URLs for the cover and profile images, and 100 and 102 confirm
-        // that those uploads have finished.
+        // The response format identifies which request answered: USER_SINGLE_BODY is the profile
+        // update, UPLOAD_IMAGE_URL and UPLOAD_PROFILE_IMAGE return the upload URLs for the cover and
+        // profile images, and 100 and SUCCESS_UPLOAD_PROFILE_IMAGE confirm that those uploads have
+        // finished.
         switch (responseFormat)
         {
-            case 0:
+            case ResponseFormat.USER_SINGLE_BODY:
                 // after changing the user's content or any images
                 if(!pathToCoverImage.isEmpty())
                 {
@@ -284,7 +283,7 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
                 finishActivity(0);
                 break;
 
-            case 10: // Response for media upload url post
+            case ResponseFormat.UPLOAD_IMAGE_URL: // Response for media upload url post
                 Media coverImageMedia = Media.fromJson(responseString);
                 // The server response carries the upload target; the local file path is attached
                 // afterwards so the upload knows which file to send.
@@ -301,13 +300,13 @@ public class EditProfileActivity extends BaseActivity implements ResponseListene
                 if(!isUploadingProfileImage)finishEditingProfile();
                 break;
 
-            case 101: // Response for media upload url post
+            case ResponseFormat.UPLOAD_PROFILE_IMAGE: // Response for media upload url post
                 Media profileImageMedia = Media.fromJson(responseString);
                 profileImageMedia.setPath(pathToProfileImage);
-                uploadImage(profileImageMedia,102);
+                uploadImage(profileImageMedia,ResponseFormat.SUCCESS_UPLOAD_PROFILE_IMAGE);
                 break;
 
-            case 102: // Response for finishing uploading an image
+            case ResponseFormat.SUCCESS_UPLOAD_PROFILE_IMAGE: // Response for finishing uploading an image
                 FileHandler.deleteMediaFile(pathToProfileImage);
                 pathToProfileImage = "";
                 isUploadingProfileImage = false;
