@@ -34,12 +34,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.api.client.EventsRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.RotatedBitmap;
 import com.ixtaro.ixtaro.utils.DateUtil;
 import com.ixtaro.ixtaro.utils.FileHandler;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,9 +105,9 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
         // CREATE_EVENT is read first. EDIT_EVENT is read only when it is absent, and only that
         // path turns on edit mode and pre-fills the form.
         Intent intent = getIntent();
-        event = intent.getParcelableExtra("CREATE_EVENT");
+        event = intent.getParcelableExtra(IntentKeys.CREATE_EVENT);
         if (event == null) {
-            event = intent.getParcelableExtra("EDIT_EVENT");
+            event = intent.getParcelableExtra(IntentKeys.EDIT_EVENT);
             if (event != null) {
                 isEditingExistingEvent = true;
                 setEditEventData();
@@ -281,7 +283,7 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
         // Indeterminate progress dialog. It stays open until a success or failure response calls
         // startViewEventActivity.
         updatingProgressDialog = ProgressDialog.show(this, getString(R.string.event_update_in_progress), null, true);
-        ResponseHandler handler = new ResponseHandler(this, this, 100);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
         EventsRequest eventsRequest = new EventsRequest(this);
         eventsRequest.updateEvent(event, handler);
     }
@@ -337,7 +339,7 @@ public class EnterEventInformationActivity extends BaseActivity implements Place
         // update was started.
         dismissProgressDialog();
         Intent intent = new Intent(this, EventActivity.class);
-        intent.putExtra("VIEW_EVENT", event);
+        intent.putExtra(IntentKeys.VIEW_EVENT, event);
         // CLEAR_TOP returns to an existing EventActivity in the back stack and drops the screens
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
