@@ -19,12 +19,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.ProfileImagesAdapter;
 import com.ixtaro.ixtaro.api.client.EventsRequest;
 import com.ixtaro.ixtaro.api.client.MediaRequest;
 import com.ixtaro.ixtaro.api.client.NotificationRequest;
 import com.ixtaro.ixtaro.api.client.ParticipantRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.dialog.EventDialog;
@@ -36,14 +38,15 @@ import com.ixtaro.ixtaro.models.LiveImage;
 import com.ixtaro.ixtaro.models.Participant;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
- * Screen for one event. Every request is tagged with a format number (12 last live image, 13
- * event, 14 participants, 16 delete, 17 ask to join, 100 fire-and-forget), and onResponseSuccess
- * branches on it.
+ * Screen for one event. Every request is tagged with a response format (EVENT_LIVE_IMAGE last
+ * live image, EVENT_FETCH_INFORMATION event, EVENT_PARTICIPANT participants, EVENT_DELETE delete,
+ * EVENT_ASK_TO_JOIN ask to join, DONT_CARE fire-and-forget), and onResponseSuccess branches on it.
  */
 public class EventActivity extends BaseActivity implements ResponseListener, RecyclerViewListener {
 
@@ -118,9 +121,9 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 		User user = new User();
 		user.setId(AuthenticationSettings.getUserId(this));
 
-		// Format 14 is handled in onResponseSuccess by rebuilding participants and the current
+		// EVENT_PARTICIPANT is handled in onResponseSuccess by rebuilding participants and the current
 		// user's participant.
-		ResponseHandler participantListResponseHandler = new ResponseHandler(this, this, 14);
+		ResponseHandler participantListResponseHandler = new ResponseHandler(this, this, ResponseFormat.EVENT_PARTICIPANT);
 		EventsRequest eventsRequest = new EventsRequest(this);
 		eventsRequest.getParticipantData(event, user, participantListResponseHandler);
 
@@ -128,18 +131,18 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 
 	private void fetchLastLiveImage() {
 
-		ResponseHandler liveImageResponseHandler = new ResponseHandler(this, this, 12);
+		ResponseHandler liveImageResponseHandler = new ResponseHandler(this, this, ResponseFormat.EVENT_LIVE_IMAGE);
 		MediaRequest mediaRequest = new MediaRequest(this);
 		mediaRequest.getImagesFromLiveEvents(event, liveImageResponseHandler);
 
 	}
 
 	private void retrieveEventFromIntent() {
-		this.event = getIntent().getParcelableExtra("VIEW_EVENT");
+		this.event = getIntent().getParcelableExtra(IntentKeys.VIEW_EVENT);
 	}
 
 	private void fetchEventData() {
-		ResponseHandler responseHandler = new ResponseHandler(this, this, 13);
+		ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.EVENT_FETCH_INFORMATION);
 		EventsRequest eventsRequest = new EventsRequest(this);
 		eventsRequest.getEventById(event, responseHandler);
 	}
@@ -269,15 +272,15 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 
 	private void startLiveFeedActivity() {
 		Intent intent = new Intent(this, LiveFeedActivity.class);
-		intent.putExtra("VIEW_EVENT", event);
+		intent.putExtra(IntentKeys.VIEW_EVENT, event);
 		this.startActivity(intent);
 	}
 
 	private void setEventAsSeen() {
 		NotificationRequest request = new NotificationRequest(this);
-		// Format 100 has no case in onResponseSuccess, so success only refreshes layout, listeners
+		// DONT_CARE has no case in onResponseSuccess, so success only refreshes layout, listeners
 		// and toolbar.
-		ResponseHandler responseHandler = new ResponseHandler(this, this, 100);
+		ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
 
 		EventWrapper eventWrapper = new EventWrapper();
 		eventWrapper.setEventId(event.getId());
@@ -293,7 +296,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 		participant.setEventId(event.getId());
 		participant.setUserId(AuthenticationSettings.getUserId(this));
 
-		ResponseHandler responseHandler = new ResponseHandler(this, this, 17);
+		ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.EVENT_ASK_TO_JOIN);
 
 		ParticipantRequest participantRequest = new ParticipantRequest(this);
 		participantRequest.askToJoinEvent(participant, responseHandler);
@@ -313,7 +316,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 		participant.setAttending(isAttending);
 
 		ParticipantRequest participantRequest = new ParticipantRequest(this);
-		ResponseHandler responseHandler = new ResponseHandler(this, this, 100);
+		ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
 		participantRequest.changeIsGoingState(participant, responseHandler);
 
 		// Shown at once, before the server answers the request.
@@ -322,7 +325,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 
 	private void startGuestListActivity() {
 		Intent intent = new Intent(this, EventGuestListActivity.class);
-		intent.putExtra("VIEW_EVENT_GUEST_LIST", event);
+		intent.putExtra(IntentKeys.VIEW_EVENT_GUEST_LIST, event);
 		this.startActivity(intent);
 	}
 
@@ -342,15 +345,15 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 	@Override
 	public void onResponseSuccess(int requestCode, int requestFormat, String responseData) {
 		switch (requestFormat) {
-			case 13:
+			case ResponseFormat.EVENT_FETCH_INFORMATION:
 				this.event = Event.fromJson(responseData);
-				dataBinding.setVariable(6, this.event);
+				dataBinding.setVariable(BR.event, this.event);
 				// Applies the bound values now rather than on the next frame.
 				dataBinding.executePendingBindings();
 
 				eventInforationRecieved = true;
 				break;
-			case 14:
+			case ResponseFormat.EVENT_PARTICIPANT:
 				// The list is replaced, but attending gets new entries appended by addAttending.
 				this.participants = Participant.fromJsonAsList(responseData);
 				addAttending();
@@ -358,13 +361,13 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 
 				eventParticipentRecieved = true;
 				break;
-			case 12:
+			case ResponseFormat.EVENT_LIVE_IMAGE:
 				liveImages.addAll(LiveImage.fromJsonAsList(responseData));
 				// Only the first image is shown; the count is every image received so far.
 				// INVISIBLE keeps the layout's space when there are none.
 				if (liveImages.size() > 0) {
 					liveFeedImageLayout.setVisibility(View.VISIBLE);
-					dataBinding.setVariable(21, liveImages.get(0));
+					dataBinding.setVariable(BR.liveImage, liveImages.get(0));
 					dataBinding.executePendingBindings();
 					numLiveImagesText.setText(String.valueOf(liveImages.size()));
 				} else {
@@ -372,11 +375,11 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 				}
 
 				break;
-			case 16:
+			case ResponseFormat.EVENT_DELETE:
 				Toast.makeText(this, R.string.event_toast_deleted, Toast.LENGTH_SHORT).show();
 				this.finish();
 				break;
-			case 17:
+			case ResponseFormat.EVENT_ASK_TO_JOIN:
 				Toast.makeText(this, R.string.event_toast_ask_to_join_event, Toast.LENGTH_SHORT).show();
 				break;
 		}
@@ -395,7 +398,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 
 		// Only HTTP 400 on an ask-to-join (a repeat request) is reported; other failures are
 		// silent.
-		if (requestFormat == 17 && requestCode == HttpURLConnection.HTTP_BAD_REQUEST) {
+		if (requestFormat == ResponseFormat.EVENT_ASK_TO_JOIN && requestCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 			Toast.makeText(this, R.string.event_toast_ask_to_join_event_repeat, Toast.LENGTH_LONG).show();
 		}
 
@@ -506,7 +509,7 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 		inviteLayout.setVisibility(View.GONE);
 
 		// The location is replaced only once both event and participant data have arrived, so the
-		// text set here comes after case 13 has bound the event.
+		// text set here comes after the EVENT_FETCH_INFORMATION case has bound the event.
 		if (eventInforationRecieved && eventParticipentRecieved) {
 			hideLocation();
 		}
@@ -548,11 +551,11 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 				break;
 			case R.id.action_event_edit:
 				Intent intent = new Intent(this, EnterEventInformationActivity.class);
-				intent.putExtra("EDIT_EVENT", event);
+				intent.putExtra(IntentKeys.EDIT_EVENT, event);
 				this.startActivity(intent);
 				break;
 			case R.id.action_event_delete:
-				ResponseHandler responseHandler = new ResponseHandler(this, this, 16);
+				ResponseHandler responseHandler = new ResponseHandler(this, this, ResponseFormat.EVENT_DELETE);
 				EventDialog.createEventDeleteDialog(this, event, responseHandler);
 				break;
 		}
