@@ -10,11 +10,13 @@ import android.widget.Toast;
 
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.FollowerListAdapter;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 
@@ -67,7 +69,7 @@ public class FollowerListActivity extends BaseActivity implements ResponseListen
 
 	private void fetchFollowers() {
 		UserRequest userRequest = new UserRequest(this);
-		ResponseHandler userListResponseHandler = new ResponseHandler(this, this, 9);
+		ResponseHandler userListResponseHandler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWERS);
 		User userQuery = new User();
 		userQuery.setId(AuthenticationSettings.getUserId(this));
 
@@ -76,7 +78,7 @@ public class FollowerListActivity extends BaseActivity implements ResponseListen
 
 	private void fetchFollowing() {
 		UserRequest userRequest = new UserRequest(this);
-		ResponseHandler userListResponseHandler = new ResponseHandler(this, this, 8);
+		ResponseHandler userListResponseHandler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWING);
 		User userQuery = new User();
 		userQuery.setId(AuthenticationSettings.getUserId(this));
 
@@ -111,19 +113,20 @@ public class FollowerListActivity extends BaseActivity implements ResponseListen
 		user.setId(userListElement.getId());
 		if(user.getId() != AuthenticationSettings.getUserId(this)) {
 			Intent intent = new Intent(this, OtherUsersActivity.class);
-			intent.putExtra("VIEW_USER_PROFILE", user);
+			intent.putExtra(IntentKeys.VIEW_USER_PROFILE, user);
 			this.startActivity(intent);
 		} else {
 			// The signed-in user's own profile opens in MainActivity with an empty User.
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("VIEW_USER_PROFILE", new User());
+			intent.putExtra(IntentKeys.VIEW_USER_PROFILE, new User());
 			this.startActivity(intent);
 		}
 	}
 	
 	@Override
 	public void onResponseSuccess(int requestCode, int requestFormat, String responseData) {
-		// Both fetches (formats 8 and 9) land here, and each replaces the whole list.
+		// Both fetches (USER_ARRAY_BODY_FOLLOWING and USER_ARRAY_BODY_FOLLOWERS) land here, and each
+		// replaces the whole list.
 		users.clear();
 		users.addAll(User.fromJsonAsList(responseData));
 		listAdapter.notifyDataSetChanged();
