@@ -343,8 +343,8 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 	}
 
 	@Override
-	public void onResponseSuccess(int requestCode, int requestFormat, String responseData) {
-		switch (requestFormat) {
+	public void onResponseSuccess(int statusCode, int responseFormat, String responseData) {
+		switch (responseFormat) {
 			case ResponseFormat.EVENT_FETCH_INFORMATION:
 				this.event = Event.fromJson(responseData);
 				dataBinding.setVariable(BR.event, this.event);
@@ -394,11 +394,11 @@ public class EventActivity extends BaseActivity implements ResponseListener, Rec
 	}
 
 	@Override
-	public void onResponseFailure(int requestCode, int requestFormat, String responseString) {
+	public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
 
 		// Only HTTP 400 on an ask-to-join (a repeat request) is reported; other failures are
 		// silent.
-		if (requestFormat == ResponseFormat.EVENT_ASK_TO_JOIN && requestCode == HttpURLConnection.HTTP_BAD_REQUEST) {
+		if (responseFormat == ResponseFormat.EVENT_ASK_TO_JOIN && statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 			Toast.makeText(this, R.string.event_toast_ask_to_join_event_repeat, Toast.LENGTH_LONG).show();
 		}
 

@@ -124,7 +124,7 @@ public class FollowerListActivity extends BaseActivity implements ResponseListen
 	}
 	
 	@Override
-	public void onResponseSuccess(int requestCode, int requestFormat, String responseData) {
+	public void onResponseSuccess(int statusCode, int responseFormat, String responseData) {
 		// Both fetches (USER_ARRAY_BODY_FOLLOWING and USER_ARRAY_BODY_FOLLOWERS) land here, and each
 		// replaces the whole list.
 		users.clear();
@@ -133,7 +133,7 @@ public class FollowerListActivity extends BaseActivity implements ResponseListen
 	}
 
 	@Override
-	public void onResponseFailure(int requestCode, int requestFormat, String responseString) {
+	public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
 		// Error, toast
 		Toast toast = Toast.makeText(this, R.string.error_user_search_short_query, Toast.LENGTH_LONG);
 		toast.show();
