@@ -21,6 +21,7 @@ import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.InviteGuestListAdapter;
 import com.ixtaro.ixtaro.api.client.EventsRequest;
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
@@ -74,8 +75,9 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
         setContentView(R.layout.activity_invite_guest_list);
         setViewElements();
         setupGuestsList();
-        // Starts a chain where each step is fired by the previous response: followers (9), then
-        // following (8), then, in invite-more mode, already invited users (20).
+        // Starts a chain where each step is fired by the previous response: followers
+        // (USER_ARRAY_BODY_FOLLOWERS), then following (USER_ARRAY_BODY_FOLLOWING), then, in
+        // invite-more mode, already invited users (USERS_INVITED_TO_EVENT).
         fetchFollowers();
         invitedUsers = new ArrayList<Integer>();
 
@@ -85,8 +87,8 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
         // The owner is always set to the signed-in user, whatever the extra carried.
         event.setOwnerId(AuthenticationSettings.getUserId(this));
 
-        // Saved separately because case 3 replaces the event with the parsed server copy and
-        // copies this path back onto it.
+        // Saved separately because case EVENT_SINGLE_BODY replaces the event with the parsed server
+        // copy and copies this path back onto it.
         eventImageFileLocation = event.getImageFileLocation();
 
         fetchUsersProgress = (ProgressBar) findViewById(R.id.progress_event_invite_guests);
@@ -106,7 +108,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
         UserRequest userRequest = new UserRequest(this);
         // The number passed to ResponseHandler comes back as requestType and picks the matching
         // case in onResponseSuccess.
-        ResponseHandler handler = new ResponseHandler(this, this, 8);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWING);
         User user = new User();
         user.setId(AuthenticationSettings.getUserId(this));
         userRequest.getFollowing(user, handler);
@@ -117,7 +119,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
      */
     private void fetchFollowers() {
         UserRequest userRequest = new UserRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 9);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWERS);
         User user = new User();
         user.setId(AuthenticationSettings.getUserId(this));
         userRequest.getFollowers(user, handler);
@@ -125,32 +127,32 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
 
     private void createEventRequest() {
         EventsRequest eventsRequest = new EventsRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 3);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.EVENT_SINGLE_BODY);
         eventsRequest.createEvent(event, handler);
     }
 
     private void fetchEventCoverImageUploadUrl() {
         EventsRequest request = new EventsRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 10);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.UPLOAD_IMAGE_URL);
         request.getUploadUrlForEventCoverImage(event, handler);
     }
 
     private void uploadEventCoverImage(Media media) {
         MediaRequest request = new MediaRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 5);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.EVENT_NO_BODY);
         request.uploadMediaFile(media, 0, handler);
     }
 
     /**
      * With nobody ticked it goes straight to MainActivity, in both modes. Otherwise the result
-     * arrives as request type 11.
+     * arrives as request type EVENT_INVITE_GUESTS.
      */
     private void inviteUsers() {
         if (!hasInvitedGuests()) {
             startMainActivity();
         }else{
             EventsRequest request = new EventsRequest(this);
-            ResponseHandler handler = new ResponseHandler(this, this, 11);
+            ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.EVENT_INVITE_GUESTS);
             request.addGuestsToEvent(event, invitedUsers, handler);
         }
     }
@@ -238,7 +240,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
      */
      private void getUsersInvited(Event event){
          EventsRequest eventsRequest = new EventsRequest(this);
-         ResponseHandler handler = new ResponseHandler(this, this, 20);
+         ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USERS_INVITED_TO_EVENT);
          eventsRequest.getInvitedUsers(event, handler);
      }
 
@@ -246,7 +248,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
     public void onResponseSuccess(int statusCode, int requestType, String response) {
         switch (requestType){
             // event created
-            case 3:
+            case ResponseFormat.EVENT_SINGLE_BODY:
                 // The parsed event replaces the local one, so the saved image path is put back
                 // before hasImageLocation is checked.
                 event = Event.fromJson(response);
@@ -259,19 +261,19 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
                 }
                 break;
             // cover image upload url received
-            case 10:
+            case ResponseFormat.UPLOAD_IMAGE_URL:
                 Media media = Media.fromJson(response);
                 media.setPath(eventImageFileLocation);
                 uploadEventCoverImage(media);
                 break;
             // cover image uploaded
-            case 5:
+            case ResponseFormat.EVENT_NO_BODY:
                 // The local image file is deleted only after a successful upload.
                 FileHandler.deleteMediaFile(eventImageFileLocation);
                 inviteUsers();
                 break;
             // guests invited
-            case 11:
+            case ResponseFormat.EVENT_INVITE_GUESTS:
                 if (!isInvitingAdditionalPeople){
                     startMainActivity();
                 }else{
@@ -280,9 +282,9 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
                 }
                 break;
             // followers received
-            case 9:
-                // Followers go in first. Following users are appended in case 8 without
-                // duplicates.
+            case ResponseFormat.USER_ARRAY_BODY_FOLLOWERS:
+                // Followers go in first. Following users are appended in case USER_ARRAY_BODY_FOLLOWING
+                // without duplicates.
                 guestList.addAll(User.fromJsonAsList(response));
                 fetchFollowingUsers();
                 // Called after each list arrives, so the onboarding panel hides as soon as either
@@ -290,7 +292,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
                 setOnboarding();
                 break;
             // following users received
-            case 8:
+            case ResponseFormat.USER_ARRAY_BODY_FOLLOWING:
                 ArrayList<User> tempList = new ArrayList<User>();
                 tempList.addAll(User.fromJsonAsList(response));
 
@@ -305,7 +307,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
                         }
                     }
                 // In invite-more mode the adapter is not refreshed here. The progress bar stays
-                // until case 20 has removed the users already invited.
+                // until case USERS_INVITED_TO_EVENT has removed the users already invited.
                 if (!isInvitingAdditionalPeople){
                     inviteGuestListAdapter.notifyDataSetChanged();
                     dismissInviteGuestsProgressBar();
@@ -315,7 +317,7 @@ public class InviteGuestsActivity extends BaseActivity implements ResponseListen
                 setOnboarding();
                 break;
             // users already invited to the event received
-            case 20:
+            case ResponseFormat.USERS_INVITED_TO_EVENT:
                 ArrayList<User> alreadyInvited = new ArrayList<User>();
                 alreadyInvited.addAll(User.fromJsonAsList(response));
                 ArrayList<User> filteredList = new ArrayList<User>(guestList);
