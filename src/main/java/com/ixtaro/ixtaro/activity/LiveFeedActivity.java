@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.LiveFeedPagerAdapter;
 import com.ixtaro.ixtaro.api.client.MediaRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.fragment.livefeed.BaseLiveFeedFragment;
@@ -25,10 +27,12 @@ import com.ixtaro.ixtaro.models.Event;
 import com.ixtaro.ixtaro.models.Media;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
+import com.ixtaro.ixtaro.values.TabValues;
 
 /**
- * Hosts three feed pages (0 top likes, 1 live, 2 following) and one like button that acts on
- * whichever media is current.
+ * Hosts three feed pages (TOP_LIKES_FEED, LIVE_FEED, FOLLOWING_FEED) and one like button that
+ * acts on whichever media is current.
  */
 public class LiveFeedActivity extends BaseActivity
         implements ResponseListener, ViewPager.OnPageChangeListener, OnImageChangedListener {
@@ -88,7 +92,7 @@ public class LiveFeedActivity extends BaseActivity
         user.setId(AuthenticationSettings.getUserId(this));
 
         // first page is live feed
-        lastPosition = 1;
+        lastPosition = TabValues.LIVE_FEED;
     }
 
     @Override
@@ -113,7 +117,7 @@ public class LiveFeedActivity extends BaseActivity
     public void onResponseSuccess(int statusCode, int requestType, String response) {
         switch (requestType) {
             // image liked
-            case 18:
+            case ResponseFormat.LIKE_LIVE_IMAGE:
                 // The count is adjusted locally by one instead of being reloaded, e.g. 4 likes
                 // becomes 5. The icon changes only once the server has answered, and only while
                 // that media is still shown.
@@ -123,7 +127,7 @@ public class LiveFeedActivity extends BaseActivity
                 break;
 
             // image unliked
-            case 19:
+            case ResponseFormat.UNLIKE_LIVE_IMAGE:
                 likedMedia.setLiked(false);
                 likedMedia.setLikes(likedMedia.getLikes() - 1);
                 if (likedMedia == currentMedia) imageView_like.setImageResource(R.drawable.story_like);
@@ -153,7 +157,7 @@ public class LiveFeedActivity extends BaseActivity
         // The selected tab's label turns white and the others are dimmed. After that, the new
         // page's current media becomes the like target and its video resumes.
         switch (position) {
-            case 0:
+            case TabValues.TOP_LIKES_FEED:
                 textView_top.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_Live.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
                 textView_following.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
@@ -163,7 +167,7 @@ public class LiveFeedActivity extends BaseActivity
                     checkMedia(topLikesFeedFragment, topLikesMedia);
                 }
                 break;
-            case 1:
+            case TabValues.LIVE_FEED:
                 textView_top.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
                 textView_Live.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_following.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
@@ -173,7 +177,7 @@ public class LiveFeedActivity extends BaseActivity
                     checkMedia(liveFeedFragment, liveMedia);
                 }
                 break;
-            case 2:
+            case TabValues.FOLLOWING_FEED:
                 textView_top.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
                 textView_Live.setTextColor(getResources().getColor(R.color.livefeed_deselecter));
                 textView_following.setTextColor(getResources().getColor(R.color.ixtaroWhite));
@@ -213,18 +217,18 @@ public class LiveFeedActivity extends BaseActivity
         viewPager.addOnPageChangeListener(this);
 
         // set default item to live feed
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(TabValues.LIVE_FEED);
     }
 
     private void getEventFromIntent() {
-        event = getIntent().getParcelableExtra("VIEW_EVENT");
+        event = getIntent().getParcelableExtra(IntentKeys.VIEW_EVENT);
 
         // set like to 0
         currentMedia = new Media();
         currentMedia.setLikes(0);
 
         // binding variable id of the event
-        dataBinding.setVariable(19, event);
+        dataBinding.setVariable(BR.liveFeedEvent, event);
     }
 
     public Event getEvent() {
@@ -270,7 +274,7 @@ public class LiveFeedActivity extends BaseActivity
                 textView_top.setTextColor(getResources().getColor(R.color.ixtaroGreenPrimary));
                 textView_Live.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_following.setTextColor(getResources().getColor(R.color.ixtaroWhite));
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TabValues.TOP_LIKES_FEED);
             }
         });
 
@@ -281,7 +285,7 @@ public class LiveFeedActivity extends BaseActivity
                 textView_top.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_Live.setTextColor(getResources().getColor(R.color.ixtaroGreenPrimary));
                 textView_following.setTextColor(getResources().getColor(R.color.ixtaroWhite));
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TabValues.LIVE_FEED);
             }
         });
 
@@ -292,7 +296,7 @@ public class LiveFeedActivity extends BaseActivity
                 textView_top.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_Live.setTextColor(getResources().getColor(R.color.ixtaroWhite));
                 textView_following.setTextColor(getResources().getColor(R.color.ixtaroGreenPrimary));
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(TabValues.FOLLOWING_FEED);
             }
         });
     }
@@ -303,7 +307,7 @@ public class LiveFeedActivity extends BaseActivity
      */
     private void checkLastPosition() {
         switch (lastPosition) {
-            case 0:
+            case TabValues.TOP_LIKES_FEED:
                 if (topLikesFeedFragment != null) {
                     Media media = topLikesFeedFragment.getCurrentMedia();
                     // Only videos are paused; other media types need nothing.
@@ -312,7 +316,7 @@ public class LiveFeedActivity extends BaseActivity
                     }
                 }
                 break;
-            case 1:
+            case TabValues.LIVE_FEED:
                 if (liveFeedFragment != null) {
                     Media media = liveFeedFragment.getCurrentMedia();
                     if (media != null && media.getType().equals("video")) {
@@ -321,7 +325,7 @@ public class LiveFeedActivity extends BaseActivity
                 }
                 break;
 
-            case 2:
+            case TabValues.FOLLOWING_FEED:
                 if (followingFeedFragment != null) {
                     Media media = followingFeedFragment.getCurrentMedia();
                     if (media != null && media.getType().equals("video")) {
@@ -353,7 +357,7 @@ public class LiveFeedActivity extends BaseActivity
             currentMedia = media;
 
             // bind the media (binding variable id of the media)
-            dataBinding.setVariable(20, media);
+            dataBinding.setVariable(BR.liveFeedImage, media);
             dataBinding.executePendingBindings();
             // set the like image
             if (media.isLiked()) {
@@ -376,14 +380,14 @@ public class LiveFeedActivity extends BaseActivity
 
     private void likeImage() {
         MediaRequest request = new MediaRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 18);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.LIKE_LIVE_IMAGE);
         likedMedia = currentMedia;
         request.likeLiveImageByUser(currentMedia, user, handler);
     }
 
     private void unlikeImage() {
         MediaRequest request = new MediaRequest(this);
-        ResponseHandler handler = new ResponseHandler(this, this, 19);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.UNLIKE_LIVE_IMAGE);
         likedMedia = currentMedia;
         request.unlikeLiveImageByUser(currentMedia, user, handler);
     }
