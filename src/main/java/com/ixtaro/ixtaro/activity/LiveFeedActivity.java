@@ -342,9 +342,9 @@ public class LiveFeedActivity extends BaseActivity
     /**
      * Resumes playback only when the media now shown is a video.
      */
-    private void checkMedia(BaseLiveFeedFragment airFragment, Media media) {
+    private void checkMedia(BaseLiveFeedFragment feedFragment, Media media) {
         if (media != null && media.getType().equals("video")) {
-            airFragment.resumeVideo(media);
+            feedFragment.resumeVideo(media);
         }
     }
 
