@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.api.client.AuthenticateRequest;
 import com.ixtaro.ixtaro.api.client.NotificationRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.models.Authentication;
@@ -107,8 +109,9 @@ public class LoginWithEmailActivity extends BaseActivity implements ResponseList
     private void onLocalSignIn() {
         displayLoader();
         AuthenticateRequest request = new AuthenticateRequest(this);
-        // Tag 6 marks this call as the sign-in; onResponseSuccess only acts on that tag.
-        ResponseHandler handler = new ResponseHandler(this, this, 6);
+        // AUTHENTICATION_SINGLE_BODY marks this call as the sign-in; onResponseSuccess only acts on
+        // that tag.
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.AUTHENTICATION_SINGLE_BODY);
 
         User newUser = getDataFromFields();
 
@@ -137,7 +140,7 @@ public class LoginWithEmailActivity extends BaseActivity implements ResponseList
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
         switch (responseFormat) {
-            case 6:
+            case ResponseFormat.AUTHENTICATION_SINGLE_BODY:
                 dismissLoader();
                 // Parse the user response
                 Authentication auth = Authentication.fromJson(responseString);
@@ -157,7 +160,7 @@ public class LoginWithEmailActivity extends BaseActivity implements ResponseList
         dismissLoader();
         // Any failure, including one for the device-registration call, binds the parsed error into
         // the layout; executePendingBindings applies it now, not on the next frame.
-        viewDataBinding.setVariable(5, com.ixtaro.ixtaro.models.Error.fromJson(responseString));
+        viewDataBinding.setVariable(BR.error, com.ixtaro.ixtaro.models.Error.fromJson(responseString));
         viewDataBinding.executePendingBindings();
     }
 
@@ -172,9 +175,9 @@ public class LoginWithEmailActivity extends BaseActivity implements ResponseList
             fcmToken.setFcmToken(refreshedToken);
 
             NotificationRequest request = new NotificationRequest(this);
-            // Tag 100 has no case in onResponseSuccess, so a successful registration changes
+            // DONT_CARE has no case in onResponseSuccess, so a successful registration changes
             // nothing on screen.
-            ResponseHandler handler = new ResponseHandler(this, this, 100);
+            ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
             request.addDeviceToUser(fcmToken, handler);
         }
     }
