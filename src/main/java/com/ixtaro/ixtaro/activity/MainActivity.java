@@ -19,12 +19,16 @@ import android.widget.TextView;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.SectionsPagerAdapter;
 import com.ixtaro.ixtaro.api.client.DynamicEventRequest;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.layout.NonSwipeableViewPager;
 import com.ixtaro.ixtaro.models.DynamicEvent;
 import com.ixtaro.ixtaro.service.TrackerService;
+import com.ixtaro.ixtaro.values.Actions;
 import com.ixtaro.ixtaro.values.IntentFilters;
+import com.ixtaro.ixtaro.values.IntentKeys;
+import com.ixtaro.ixtaro.values.TabValues;
 
 import java.util.ArrayList;
 
@@ -59,7 +63,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 userLogoutReceiver,
-                new IntentFilter("com.ixtaro.ixtaro.ACTION_LOGOUT_USER"));
+                new IntentFilter(Actions.ACTION_LOGOUT_USER));
 
         setupViewPager();
         setupTabLayout();
@@ -95,11 +99,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if(intent.hasExtra("VIEW_USER_PROFILE")){
-            // Tab indices follow setupTabLayout: 3 is profile, 1 is map.
-            viewPager.setCurrentItem(3);
-        }else if(intent.hasExtra("VIEW_MAP")){
-            viewPager.setCurrentItem(1);
+        if(intent.hasExtra(IntentKeys.VIEW_USER_PROFILE)){
+            // Tab indices follow setupTabLayout.
+            viewPager.setCurrentItem(TabValues.PROFILE);
+        }else if(intent.hasExtra(IntentKeys.VIEW_MAP)){
+            viewPager.setCurrentItem(TabValues.MAP_VIEW);
         }
     }
 
@@ -117,17 +121,17 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()){
-                case "com.ixtaro.ixtaro.ACTION_NOTIFICATION_UPDATE":
-                    int notifications = intent.getIntExtra("KEY_NOTIFICATIONS", 0);
-                    int invites = intent.getIntExtra("KEY_INVITES_COUNT", 0);
+                case Actions.ACTION_NOTIFICATION_UPDATE:
+                    int notifications = intent.getIntExtra(IntentKeys.KEY_NOTIFICATIONS, 0);
+                    int invites = intent.getIntExtra(IntentKeys.KEY_INVITES, 0);
                     // Counts accumulate across broadcasts until reset. The badge is only updated
                     // while the total is positive; a zero total leaves it as it was.
                     notSeenNotifications += (notifications + invites);
 
                     if(notSeenNotifications > 0) {
-                        // Tab 2 is the notifications tab; its custom view is set in
+                        // The NOTIFICATIONS tab's custom view is set in
                         // setupTabLayout, which must run before any broadcast arrives.
-                        TextView badge = (TextView) tabLayout.getTabAt(2).getCustomView().findViewById(R.id.text_view_badge_count);
+                        TextView badge = (TextView) tabLayout.getTabAt(TabValues.NOTIFICATIONS).getCustomView().findViewById(R.id.text_view_badge_count);
                         // Values above 9 collapse to "+", so a count of 12 shows "+" and a count
                         // of 7 shows "7".
                         badge.setText(notSeenNotifications > 9 ? "+" : String.valueOf(notSeenNotifications));
@@ -135,7 +139,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                     }
                     break;
 
-                case "com.ixtaro.ixtaro.ACTION_NOTIFICATIONS_IS_SET_TO_SEEN":
+                case Actions.ACTION_NOTIFICATIONS_IS_SET_TO_SEEN:
                     notSeenNotifications = 0;
                     break;
             }
@@ -171,19 +175,19 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // call.
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.getTabAt(0).setCustomView(R.layout.tab_main);
-        // Tab 0 starts green because it is the initially selected page; the others start with
-        // plain icons.
-        tabLayout.getTabAt(0).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_home_green);
+        tabLayout.getTabAt(TabValues.HOME_FEED).setCustomView(R.layout.tab_main);
+        // The HOME_FEED tab starts green because it is the initially selected page; the others start
+        // with plain icons.
+        tabLayout.getTabAt(TabValues.HOME_FEED).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_home_green);
 
-        tabLayout.getTabAt(1).setCustomView(R.layout.tab_main);
-        tabLayout.getTabAt(1).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_map);
+        tabLayout.getTabAt(TabValues.MAP_VIEW).setCustomView(R.layout.tab_main);
+        tabLayout.getTabAt(TabValues.MAP_VIEW).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_map);
 
-        tabLayout.getTabAt(2).setCustomView(R.layout.tab_main);
-        tabLayout.getTabAt(2).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_notifications);
+        tabLayout.getTabAt(TabValues.NOTIFICATIONS).setCustomView(R.layout.tab_main);
+        tabLayout.getTabAt(TabValues.NOTIFICATIONS).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_notifications);
 
-        tabLayout.getTabAt(3).setCustomView(R.layout.tab_main);
-        tabLayout.getTabAt(3).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_profile);
+        tabLayout.getTabAt(TabValues.PROFILE).setCustomView(R.layout.tab_main);
+        tabLayout.getTabAt(TabValues.PROFILE).getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_profile);
 
         // The listener is added after the icons are set, so initial setup does not trigger the
         // selection handlers.
@@ -204,26 +208,26 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
-            case 0:
+            case TabValues.HOME_FEED:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_home_green);
                 break;
-            case 1:
+            case TabValues.MAP_VIEW:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_map_green);
                 break;
-            case 2:
+            case TabValues.NOTIFICATIONS:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_notifications_green);
                 TextView badge = (TextView) tab.getCustomView().findViewById(R.id.text_view_badge_count);
                 // Opening the notifications tab hides the badge and tells listeners to mark
                 // notifications seen.
                 badge.setVisibility(View.INVISIBLE);
 
-                Intent intent = new Intent("com.ixtaro.ixtaro.ACTION_SET_NOTITIFAIONS_TO_SEEN");
+                Intent intent = new Intent(Actions.ACTION_SET_NOTIFICATIONS_TO_SEEN);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 break;
-            case 3:
+            case TabValues.PROFILE:
                 // setStatusBarColor and getColor(int) are used only on API 23 and above; older
                 // devices keep the default status bar.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().setStatusBarColor(getColor(R.color.dark_transparent));
                 }
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_profile_green);
@@ -234,17 +238,17 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         switch (tab.getPosition()) {
-            case 0:
+            case TabValues.HOME_FEED:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_home);
                 break;
-            case 1:
+            case TabValues.MAP_VIEW:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_map);
                 break;
-            case 2:
+            case TabValues.NOTIFICATIONS:
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_notifications);
                 break;
-            case 3:
-                if (Build.VERSION.SDK_INT >= 23) {
+            case TabValues.PROFILE:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().setStatusBarColor(getColor(R.color.transparent));
                 }
                 tab.getCustomView().findViewById(R.id.image_view_custom_tab_icon).setBackgroundResource(R.drawable.tab_profile);
@@ -297,6 +301,6 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             public void onResponseFailure(int statusCode, int responseFormat, String responseString) {
 
             }
-        }, 150));
+        }, ResponseFormat.DYNAMIC_EVENTS));
     }
 }
