@@ -17,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtaro.ixtaro.BR;
 import com.ixtaro.ixtaro.R;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,20 +69,21 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
     }
 
     private void getUserData() {
-        otherUser = getIntent().getParcelableExtra("VIEW_USER_PROFILE");
+        otherUser = getIntent().getParcelableExtra(IntentKeys.VIEW_USER_PROFILE);
 
         localUser = new User();
         localUser.setId(AuthenticationSettings.getUserId(this));
 
-        // Tags route responses: 0 user profile, 8 following list, 21 follow, 22 unfollow.
-        ResponseHandler handler = new ResponseHandler(this, this, 0);
+        // Tags route responses: USER_SINGLE_BODY user profile, USER_ARRAY_BODY_FOLLOWING following
+        // list, FOLLOW_USER follow, UN_FOLLOW_USER unfollow.
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USER_SINGLE_BODY);
         UserRequest userRequest = new UserRequest(this);
         userRequest.getUserById(otherUser, handler);
 
     }
 
     private void getFollowers(){
-        ResponseHandler handler = new ResponseHandler(this, this, 8);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWING);
         UserRequest userRequest = new UserRequest(this);
         userRequest.getFollowing(localUser, handler);
     }
@@ -134,13 +138,13 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
     }
 
     private void followUser(){
-        ResponseHandler handler = new ResponseHandler(this, this, 21);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.FOLLOW_USER);
         UserRequest userRequest = new UserRequest(this);
         userRequest.followUser(localUser, otherUser, handler);
     }
 
     private void unFollowUser(){
-        ResponseHandler handler = new ResponseHandler(this, this, 22);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.UN_FOLLOW_USER);
         UserRequest userRequest = new UserRequest(this);
         userRequest.unFollowUser(localUser, otherUser, handler);
     }
@@ -151,7 +155,7 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
         profile_profile_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The profile is pushed into the layout binding and applied at once; later follow changes
         // reuse this path to refresh the count.
-        dataBinding.setVariable(36, user);
+        dataBinding.setVariable(BR.user, user);
         dataBinding.executePendingBindings();
     }
 
@@ -165,24 +169,24 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
 
     public void onMyEventsClicked(View view){
         Intent intent = new Intent(this, UsersEventsActivity.class);
-        intent.putExtra("VIEW_USER_PROFILE", otherUser);
+        intent.putExtra(IntentKeys.VIEW_USER_PROFILE, otherUser);
         startActivity(intent);
     }
 
     @Override
     public void onResponseSuccess(int statusCode, int responseFormat, String responseString) {
         switch (responseFormat){
-            case 0:
+            case ResponseFormat.USER_SINGLE_BODY:
                 setUserData(User.fromJson(responseString));
                 break;
 
-            case 8:
+            case ResponseFormat.USER_ARRAY_BODY_FOLLOWING:
                 ArrayList<User> followers = User.fromJsonAsList(responseString);
                 setFollowingUser(followers);
                 setFollowingButton();
                 break;
 
-            case 21:
+            case ResponseFormat.FOLLOW_USER:
                 // The flag flips locally after the server confirms, and the follower count moves
                 // by one without reloading the profile.
                 isFollowingUser = (isFollowingUser ? false : true);
@@ -191,7 +195,7 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
                 setFollowingButton();
                 break;
 
-            case 22:
+            case ResponseFormat.UN_FOLLOW_USER:
                 isFollowingUser = (isFollowingUser ? false : true);
                 otherUser.setNumberOfFollowers(otherUser.getNumberOfFollowers() - 1);
                 setUserData(otherUser);
