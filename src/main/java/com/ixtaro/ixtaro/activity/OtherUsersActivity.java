@@ -63,9 +63,9 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
         setViewElements(rootView);
         setFont(rootView);
         setRoundedImage();
-        // Must run before getFollowers, which reads localUser set here.
+        // Must run before getFollowing, which reads localUser set here.
         getUserData();
-        getFollowers();
+        getFollowing();
     }
 
     private void getUserData() {
@@ -82,7 +82,7 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
 
     }
 
-    private void getFollowers(){
+    private void getFollowing(){
         ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.USER_ARRAY_BODY_FOLLOWING);
         UserRequest userRequest = new UserRequest(this);
         userRequest.getFollowing(localUser, handler);
@@ -181,8 +181,7 @@ public class OtherUsersActivity extends BaseActivity implements ResponseListener
                 break;
 
             case ResponseFormat.USER_ARRAY_BODY_FOLLOWING:
-                ArrayList<User> followers = User.fromJsonAsList(responseString);
-                setFollowingUser(followers);
+                setFollowingUser(User.fromJsonAsList(responseString));
                 setFollowingButton();
                 break;
 
