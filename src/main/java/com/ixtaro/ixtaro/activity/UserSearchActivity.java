@@ -17,11 +17,13 @@ import android.widget.Toast;
 
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.UserSearchListAdapter;
+import com.ixtaro.ixtaro.api.client.ResponseFormat;
 import com.ixtaro.ixtaro.api.client.ResponseHandler;
 import com.ixtaro.ixtaro.api.client.ResponseListener;
 import com.ixtaro.ixtaro.api.client.UserRequest;
 import com.ixtaro.ixtaro.models.User;
 import com.ixtaro.ixtaro.utils.AuthenticationSettings;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 import java.util.ArrayList;
 
@@ -116,19 +118,19 @@ public class UserSearchActivity extends BaseActivity implements ResponseListener
 
         if (user.getId() != AuthenticationSettings.getUserId(this)) {
             Intent intent = new Intent(this, OtherUsersActivity.class);
-            intent.putExtra("VIEW_USER_PROFILE", user);
+            intent.putExtra(IntentKeys.VIEW_USER_PROFILE, user);
             startActivity(intent);
         } else {
             // For displaying current user's profile
             Intent intent = new Intent(this, MainActivity.class);
             // The own-profile path passes an empty User, not the selected one.
-            intent.putExtra("VIEW_USER_PROFILE", new User());
+            intent.putExtra(IntentKeys.VIEW_USER_PROFILE, new User());
             startActivity(intent);
         }
     }
 
     private void fetchUsers() {
-        ResponseHandler handler = new ResponseHandler(this, this, 100);
+        ResponseHandler handler = new ResponseHandler(this, this, ResponseFormat.DONT_CARE);
         UserRequest request = new UserRequest(this);
         request.getUserByStringSearch(queryString, handler);
     }
