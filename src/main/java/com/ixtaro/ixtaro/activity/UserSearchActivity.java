@@ -32,16 +32,16 @@ import java.util.ArrayList;
  * handles {@link EditText} view of search input.
  */
 public class UserSearchActivity extends BaseActivity implements ResponseListener {
-    /**
-     * Shared with the adapter built in setUserSearchAdapter, so refilling this list is what
-     * changes the rows shown.
-     */
     private ImageButton imageButton_search;
     private EditText editText_search;
     private ListView listView;
     private TextView headerText;
     private String queryString;
 
+    /**
+     * Shared with the adapter built in setUserSearchAdapter, so refilling this list is what
+     * changes the rows shown.
+     */
     private ArrayList<User> users = new ArrayList<>();
     private UserSearchListAdapter listAdapter;
 
