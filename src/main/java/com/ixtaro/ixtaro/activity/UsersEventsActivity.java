@@ -47,7 +47,7 @@ public class UsersEventsActivity extends BaseActivity {
     /**
      * Returns the profile user read in setupViewPager; null before onCreate has run.
      */
-    public User getUser_2() {
+    public User getProfileUser() {
         return user;
     }
 

@@ -52,7 +52,7 @@ public class BaseProfileEventsFragment extends BaseFragment implements ResponseL
         //get the passed in user
         if(context instanceof UsersEventsActivity) {
             UsersEventsActivity activity = (UsersEventsActivity) context;
-            this.user = activity.getUser_2();
+            this.user = activity.getProfileUser();
         }
     }
 
