@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.EventGuestListTabViewAdapter;
 import com.ixtaro.ixtaro.models.Event;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 /**
  * Container {@link android.app.Activity} for the invited, attending and not attending tabs of an
@@ -32,7 +33,7 @@ public class EventGuestListActivity extends BaseActivity {
      * Shows the event's title above the tabs when the event has one.
      */
     private void setHeader() {
-        Event event = getIntent().getParcelableExtra("VIEW_EVENT_GUEST_LIST");
+        Event event = getIntent().getParcelableExtra(IntentKeys.VIEW_EVENT_GUEST_LIST);
         if (event != null && event.getTitle() != null) {
             TextView headerText = (TextView) findViewById(R.id.eventGuestList_headerText);
             headerText.setText(event.getTitle());

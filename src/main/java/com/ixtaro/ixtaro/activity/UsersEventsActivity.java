@@ -9,6 +9,7 @@ import android.view.View;
 import com.ixtaro.ixtaro.R;
 import com.ixtaro.ixtaro.adapter.ProfileEventsTabViewAdapter;
 import com.ixtaro.ixtaro.models.User;
+import com.ixtaro.ixtaro.values.IntentKeys;
 
 /**
  * Container {@link Activity} for the tabs of a user's profile events
@@ -31,7 +32,7 @@ public class UsersEventsActivity extends BaseActivity {
     private void setupViewPager() {
         // Reads the "VIEW_USER_PROFILE" extra that UserSearchActivity sets. It is null if the
         // intent has no such extra.
-        user = getIntent().getParcelableExtra("VIEW_USER_PROFILE");
+        user = getIntent().getParcelableExtra(IntentKeys.VIEW_USER_PROFILE);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_profile_events);
         ProfileEventsTabViewAdapter tabViewAdapter = new ProfileEventsTabViewAdapter(getSupportFragmentManager(), this);
