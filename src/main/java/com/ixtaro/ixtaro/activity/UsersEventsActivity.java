@@ -30,7 +30,7 @@ public class UsersEventsActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        // Reads the "VIEW_USER_PROFILE" extra that UserSearchActivity sets. It is null if the
+        // Reads the "VIEW_USER_PROFILE" extra that OtherUsersActivity sets. It is null if the
         // intent has no such extra.
         user = getIntent().getParcelableExtra(IntentKeys.VIEW_USER_PROFILE);
 
