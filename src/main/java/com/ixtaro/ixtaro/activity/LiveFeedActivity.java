@@ -311,7 +311,7 @@ public class LiveFeedActivity extends BaseActivity
                 if (topLikesFeedFragment != null) {
                     Media media = topLikesFeedFragment.getCurrentMedia();
                     // Only videos are paused; other media types need nothing.
-                    if (media != null && media.getType().equals("video")) {
+                    if (media != null && media.getType().equals(Media.MEDIA_VIDEO)) {
                         topLikesFeedFragment.pauseVideo(media);
                     }
                 }
@@ -319,7 +319,7 @@ public class LiveFeedActivity extends BaseActivity
             case TabValues.LIVE_FEED:
                 if (liveFeedFragment != null) {
                     Media media = liveFeedFragment.getCurrentMedia();
-                    if (media != null && media.getType().equals("video")) {
+                    if (media != null && media.getType().equals(Media.MEDIA_VIDEO)) {
                         liveFeedFragment.pauseVideo(media);
                     }
                 }
@@ -328,7 +328,7 @@ public class LiveFeedActivity extends BaseActivity
             case TabValues.FOLLOWING_FEED:
                 if (followingFeedFragment != null) {
                     Media media = followingFeedFragment.getCurrentMedia();
-                    if (media != null && media.getType().equals("video")) {
+                    if (media != null && media.getType().equals(Media.MEDIA_VIDEO)) {
                         followingFeedFragment.pauseVideo(media);
                     }
                 }
@@ -343,7 +343,7 @@ public class LiveFeedActivity extends BaseActivity
      * Resumes playback only when the media now shown is a video.
      */
     private void checkMedia(BaseLiveFeedFragment feedFragment, Media media) {
-        if (media != null && media.getType().equals("video")) {
+        if (media != null && media.getType().equals(Media.MEDIA_VIDEO)) {
             feedFragment.resumeVideo(media);
         }
     }

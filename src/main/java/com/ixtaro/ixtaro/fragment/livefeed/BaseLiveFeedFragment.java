@@ -64,7 +64,7 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
         super.onResume();
         // Acts only while this fragment's menu is visible and it holds media; getCurrentMedia is
         // null while the list is empty.
-        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals("video")) {
+        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(adapter.getMediaPosition(getCurrentMedia())).resumeVideo();
         }
     }
@@ -72,14 +72,14 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onPause() {
         super.onPause();
-        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals("video")) {
+        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(adapter.getMediaPosition(getCurrentMedia())).pauseVideo();
         }
     }
 
     @Override
     public void onDestroy() {
-        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals("video")) {
+        if(isMenuVisible() && getCurrentMedia() != null && getCurrentMedia().getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(adapter.getMediaPosition(getCurrentMedia())).stopVideoPlayback();
         }
         super.onDestroy();
@@ -121,7 +121,7 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
         listener.imageChanged(adapter.getCurrentImage(position));
 
         //play the video, if the media is a video and is current in view
-        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals("video")) {
+        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(viewPager.getCurrentItem()).startVideoPlayback();
         }
     }
@@ -134,7 +134,7 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
     @Override
     public void onImageClick(View imageView) {
         //stop the video, if the media is a video and is currently in view
-        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals("video")) {
+        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(viewPager.getCurrentItem()).stopVideoPlayback();
         }
         // Clicking the last page wraps round to the first, e.g. with 3 items page 2 goes to 0.
@@ -162,7 +162,7 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
         //set the first item of view pager
         listener.imageChanged(adapter.getCurrentImage(viewPager.getCurrentItem()));
         //play the video, if the media is a video and is currently in view
-        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals("video")) {
+        if(adapter.getCurrentImage(viewPager.getCurrentItem()).getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(viewPager.getCurrentItem()).startVideoPlayback();
         }
     }
@@ -191,13 +191,13 @@ public class BaseLiveFeedFragment extends BaseFragment implements ViewPager.OnPa
      * Only video media has playback to pause; other types are ignored.
      */
     public void pauseVideo(Media media) {
-        if(media.getType().equals("video")) {
+        if(media.getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(adapter.getMediaPosition(media)).pauseVideo();
         }
     }
 
     public void resumeVideo(Media media) {
-        if(media.getType().equals("video")) {
+        if(media.getType().equals(Media.MEDIA_VIDEO)) {
             adapter.getViewAtPosition(adapter.getMediaPosition(media)).resumeVideo();
         }
     }
