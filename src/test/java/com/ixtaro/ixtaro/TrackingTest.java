@@ -42,16 +42,8 @@ public class TrackingTest {
         Backend.post("/events/" + othersEvent + "/participants", "{\"invite_users\":[" + host.getUserId() + "]}", other);
         int theirs = Backend.server().makeEventDynamic(othersEvent);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Backend.bindTrackerService();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-
         // Each fix of the device goes to the server as the parade's place.
-        Backend.waitUntil(() -> {
-            deliverLocation(59.91, 10.75);
-            return position(parade, host).equals("59.91,10.75");
-        });
+        ActivityController<MainActivity> main = startTrackingUntilFirstFix(parade, host);
         deliverLocation(59.92, 10.76);
         Backend.waitUntil(() -> position(parade, host).equals("59.92,10.76"));
         assertEquals("60.0,10.0", position(yesterday, host));
@@ -77,18 +69,27 @@ public class TrackingTest {
         // The second start comes while the first is still connecting.
         Backend.server().makeEventDynamic(event(host, "Morning parade", 60.0, 10.0, now));
         int evening = Backend.server().makeEventDynamic(event(host, "Evening parade", 60.0, 10.0, now));
+        ActivityController<MainActivity> main = startTrackingUntilFirstFix(evening, host);
+        // Signing out stops the tracking, so later fixes move nothing.
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_buttonSignOut).performClick();
+        Backend.waitUntil(() -> main.get().isFinishing());
+        main.pause().stop().destroy();
+    }
+
+    /**
+     * Grants location, starts the main screen with the tracker bound, and feeds fixes until the
+     * first one reaches the server as the tracked event's place.
+     */
+    private static ActivityController<MainActivity> startTrackingUntilFirstFix(int dynamicEventId, Authentication host) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Backend.bindTrackerService();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Backend.waitUntil(() -> {
             deliverLocation(59.91, 10.75);
-            return position(evening, host).equals("59.91,10.75");
+            return position(dynamicEventId, host).equals("59.91,10.75");
         });
-        // Signing out stops the tracking, so later fixes move nothing.
-        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_buttonSignOut).performClick();
-        Backend.waitUntil(() -> main.get().isFinishing());
-        main.pause().stop().destroy();
+        return main;
     }
 
     /** The dynamic event's current place on the server, as "latitude,longitude". */
